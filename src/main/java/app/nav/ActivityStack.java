@@ -1,0 +1,30 @@
+package app.nav;
+
+import java.util.Stack;
+
+import kr.co.pg.lib_android_utils.algo.Singleton;
+
+public class ActivityStack extends Singleton {
+    private Stack<BaseActivity> activities = null;
+    private Stack<String> names = null;
+
+    public ActivityStack() {
+        activities = new Stack<BaseActivity>();
+        names = new Stack<String>();
+    }
+
+    public void push(BaseActivity act) {
+        String name = act.getClass().getSimpleName();
+        activities.push(act);
+        names.push(name);
+    }
+
+    /**
+     * Both stacks are pushed and popped together so they stay index-aligned; popping an empty
+     * java.util.Stack throws EmptyStackException.
+     */
+    public void pop() {
+        names.pop();
+        activities.pop();
+    }
+}
