@@ -2,7 +2,7 @@ package app.nav;
 
 import java.util.Stack;
 
-import kr.co.pg.lib_android_utils.algo.Singleton;
+import kr.co.pg.lib_comlib.algo.Singleton;
 
 public class ActivityStack extends Singleton {
     private Stack<BaseActivity> activities = null;

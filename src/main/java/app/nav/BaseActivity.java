@@ -12,7 +12,7 @@ import com.lanvidor.youthsecure.seoul.R;
 import com.lanvidor.youthsecure.util.device.Logger;
 
 import kr.co.pg.lib_android_utils.ActivityCtrler;
-import kr.co.pg.lib_android_utils.algo.Singleton;
+import kr.co.pg.lib_comlib.algo.Singleton;
 
 public class BaseActivity extends AppCompatActivity {
     private static final String TAG = BaseActivity.class.getSimpleName();
