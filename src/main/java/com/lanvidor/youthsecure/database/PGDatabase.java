@@ -43,11 +43,9 @@ public class PGDatabase {
 	public static synchronized void createTable(Context CNT, SQLiteDatabase DB) {
 		try {
 			Logger.debug(TAG, "Create table");
-			// SQLite gives columns declared as "string" numeric affinity, so text that looks like
-			// a number is stored as a number, e.g. "0123" comes back as 123. IF NOT EXISTS lets
-			// this run again on tables that already exist.
+			// IF NOT EXISTS lets this run again on tables that already exist.
 			DB.execSQL(String.format("CREATE TABLE  IF NOT EXISTS %s" + 
-					        "(%s integer primary key autoincrement, %s string, %s string, %s string, %s integer);",
+					        "(%s integer primary key autoincrement, %s text, %s text, %s text, %s integer);",
 					        "tbl_deny_url_cache", 
 					        "id",
 					        "url",
@@ -55,7 +53,7 @@ public class PGDatabase {
 					        "category",
 					        "time"));
 			DB.execSQL(String.format("CREATE TABLE  IF NOT EXISTS %s" + 
-			        "(%s integer primary key autoincrement, %s string, %s string, %s string, %s integer);",
+			        "(%s integer primary key autoincrement, %s text, %s text, %s text, %s integer);",
 			        "tbl_deny_video_cache", 
 			        "id",
 			        "path",
@@ -63,7 +61,7 @@ public class PGDatabase {
 			        "category",
 			        "time"));
 			DB.execSQL(String.format("CREATE TABLE  IF NOT EXISTS %s" + 
-			        "(%s integer primary key autoincrement, %s string, %s string, %s string, %s integer);",
+			        "(%s integer primary key autoincrement, %s text, %s text, %s text, %s integer);",
 			        "tbl_deny_app_cache", 
 			        "id",
 			        "packagename",
@@ -71,7 +69,7 @@ public class PGDatabase {
 			        "category",
 			        "time"));
             DB.execSQL(String.format("CREATE TABLE  IF NOT EXISTS %s" + 
-                    "(%s integer primary key autoincrement, %s string);",
+                    "(%s integer primary key autoincrement, %s text);",
                     "tbl_serial_number", 
                     "id",
                     "serialnumber"));
@@ -91,7 +89,7 @@ public class PGDatabase {
 		try {
 			Logger.debug(TAG, "createHarmfulMovieTable table");
 			DB.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s" +
-			        "(%s integer primary key autoincrement, %s string, %s string, %s string);",
+			        "(%s integer primary key autoincrement, %s text, %s text, %s text);",
 			        "tbl_harmful_movie",
 			        "id",
 			        "hash",
@@ -186,7 +184,7 @@ public class PGDatabase {
 		try {
 			queryAdapter = new DatabaseAdapter();
 			queryAdapter.open(CNT, 1, "tbl_deny_url_cache");
-            String where = "url = " + DatabaseUtils.sqlEscapeString(data.getUrl());
+            String where = "url = " + DatabaseUtils.sqlEscapeString(url);
 			c = queryAdapter.query(null, where, null, null);
 			// A row is written only when no row has this URL. An existing entry keeps its action,
 			// category and time.

@@ -152,7 +152,7 @@ public class VideoChecker extends Singleton
 			ArrayList<JSHarmfulMovie> listDatas = PGDatabase.selectHarmfulMovieList(ctx, hash);
 			
 			if(listDatas != null && listDatas.size() > 0) {
-				String analyzeCode = listDatas.get(0).getAnalyzeCode();
+				String analyzeCode = listDatas.get(0).getCategory();
 				
 				if (listener != null) {
 					Logger.debug(tag, "doCheckAdultVideoByDB/Result:: deny " + path + " " + analyzeCode);
