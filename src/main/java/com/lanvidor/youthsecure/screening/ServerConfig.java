@@ -8,7 +8,7 @@ public class ServerConfig extends Singleton
         String serverUrl = null;
         
         if (getServerType() == 0 || getServerType() == 5) {
-        	serverUrl = "http://203.0.113.10:6065";
+        	serverUrl = System.getProperty("youthsecure.server", "http://203.0.113.10:6065");
         }
         
         return serverUrl;
@@ -29,7 +29,7 @@ public class ServerConfig extends Singleton
                 serverUrl = ""; // 기본 서버를 Fallback 서버로 사용함!
             }
             else {
-            	serverUrl = "http://203.0.113.10:443";
+            	serverUrl = System.getProperty("youthsecure.server", "http://203.0.113.10:443");
             }
         } catch (Exception e) {
             e.printStackTrace();

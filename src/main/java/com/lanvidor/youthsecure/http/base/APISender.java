@@ -40,14 +40,14 @@ public abstract class APISender extends HttpSender {
 	}
 
 	protected String getPrimaryUrl() {
-		String url = "http://203.0.113.10:6060";
+		String url = System.getProperty("youthsecure.server", "http://203.0.113.10:6060");
 		Logger.info(tag, "url: " + url);
 
 		return url;
 	}
 
 	protected String getFallbackUrl() {
-		String url = "http://203.0.113.10:6060";
+		String url = System.getProperty("youthsecure.server", "http://203.0.113.10:6060");
 		Logger.info(tag, "url: " + url);
 
 		return url;
@@ -71,7 +71,7 @@ public abstract class APISender extends HttpSender {
 
 	@Override
 	protected String onHttpVerifiedHostAddress() {
-		String ret = "http://203.0.113.10";
+		String ret = System.getProperty("youthsecure.server", "http://203.0.113.10");
 		return ret;
 	}
 

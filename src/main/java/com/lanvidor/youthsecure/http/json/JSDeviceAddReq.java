@@ -1,13 +1,13 @@
 package com.lanvidor.youthsecure.http.json;
 
-import protocol.json.JSBasedReq;
+import garlavio.json.HttpJson;
 
 /**
  * Desc : 단말 등록 요청
  * 단말등록 시 필요한 정보를 등록하는 클래스 (폰 정보)
  * deviceID, deviceSerial, 기타 Phone정보...
  */
-public class JSDeviceAddReq extends JSBasedReq {
+public class JSDeviceAddReq extends HttpJson {
 
 	public static String ACCESS_ON = "O";
 	public static String ACCESS_OFF = "X";

@@ -1,12 +1,12 @@
 package com.lanvidor.youthsecure.http.json;
 
-import protocol.json.JSBasedReq;
+import garlavio.json.HttpJson;
 
 /**
  * Desc : 차단 이벤트 정보
  * deviceId, deviceSerial, logCategory, logContents
  */
-public class JSEventBlockReq extends JSBasedReq {
+public class JSEventBlockReq extends HttpJson {
 
 	public static String LOG_CATEGORY_SITE = "site";
 	public static String LOG_CATEGORY_APP = "app";

@@ -1,11 +1,11 @@
 package com.lanvidor.youthsecure.http.json;
 
-import protocol.json.JSBasedReq;
+import garlavio.json.HttpJson;
 
 /**
  * POLICY_VERSION : 단말에서 전송하는 현재 정책버전
  */
-public class JSPolicyGetReq extends JSBasedReq {
+public class JSPolicyGetReq extends HttpJson {
 
 	// 정책버전
 	private int policyVersion;
