@@ -18,7 +18,7 @@ import com.lanvidor.youthsecure.model.ItemData;
 import com.lanvidor.youthsecure.task.InetAddressAsyncTask;
 import com.lanvidor.youthsecure.util.device.Logger;
 
-import util.json.GsonUtil;
+import garlavio.json.Gson_;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -57,11 +57,11 @@ public class HarmfulContentChecker extends Singleton {
 				if (response.HTTP_OK()) {
 					try {
 						Logger.debug("URL LOADING CHECK", "Send Result:: " + response.getContents());
-						JSUrlDataRes res = GsonUtil.fromJson(response.getContents(), JSUrlDataRes.class);
+						JSUrlDataRes res = Gson_.json2Object(response.getContents(), JSUrlDataRes.class);
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((dataType) res.getDataList().get(0)).getCategory();
+						String cat = ((dataType) res.getData().get(0)).getCategory();
 						JSAppCacheData jData;
 						int result = 7;
 
@@ -110,11 +110,11 @@ public class HarmfulContentChecker extends Singleton {
 				if (response.HTTP_OK()) {
 					try {
 						Logger.debug("URL LOADING CHECK", "Send Result:: " + response.getContents());
-						JSUrlDataRes res = GsonUtil.fromJson(response.getContents(), JSUrlDataRes.class);
+						JSUrlDataRes res = Gson_.json2Object(response.getContents(), JSUrlDataRes.class);
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((dataType) res.getDataList().get(0)).getCategory();
+						String cat = ((dataType) res.getData().get(0)).getCategory();
 						JSUrlCacheData jData = null;
 						if ("harmful".equalsIgnoreCase(cat)) {
 							jData = new JSUrlCacheData(url, "block",
@@ -267,7 +267,7 @@ public class HarmfulContentChecker extends Singleton {
 						result = 7;
 					}
 
-					Logger.info(tag, "verifyHarmfulApp cached result: " + result + " " + GsonUtil.toJson(cache));
+					Logger.info(tag, "verifyHarmfulApp cached result: " + result + " " + Gson_.json2String(cache));
 
 					if (null != appListener) {
 						appListener.onAppCheckResult(packageId, result, true);
@@ -319,7 +319,7 @@ public class HarmfulContentChecker extends Singleton {
 						result = 7;
 					}
 
-					Logger.info(tag, "verifyHarmfulUrl cached result: " + result + " " + GsonUtil.toJson(cache));
+					Logger.info(tag, "verifyHarmfulUrl cached result: " + result + " " + Gson_.json2String(cache));
 
 					if (null != urlListener) {
 						urlListener.onUrlCheckResult(url, result, true, item);

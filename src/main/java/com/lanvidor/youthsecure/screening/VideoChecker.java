@@ -23,7 +23,7 @@ import garlavio.http.HttpResponse;
 import garlavio.http.INTERFACE;
 import garlavio.http.TYPEDEF;
 
-import util.json.GsonUtil;
+import garlavio.json.Gson_;
 
 /**
  * 유해 동영상 검사 서비스
@@ -202,7 +202,7 @@ public class VideoChecker extends Singleton
 				try {
 					Logger.debug(tag, "Send Result:: " + response.getContents());
 					
-					JSVideoDataRes videoData = GsonUtil.fromJson(response.getContents(), JSVideoDataRes.class);
+					JSVideoDataRes videoData = Gson_.json2Object(response.getContents(), JSVideoDataRes.class);
 
 					if (!TextUtils.isEmpty(videoData.getResultCode()) && videoData.getResultCode().equals("00")) {
 						String category = videoData.getData().get(0).getCategory();
