@@ -18,4 +18,4 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${overlays[@]}" -A "$base/src/main/assets" \
   -I "$fw" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
-  --extra-packages com.lanvidor.youthsecure:kr.co.pg.lib_permission:androidx.appcompat:androidx.core:androidx.recyclerview:androidx.fragment:androidx.activity:com.bumptech.glide
+  --extra-packages com.lanvidor.youthsecure:kr.co.pg.lib_permission:androidx.appcompat:androidx.core:androidx.recyclerview:androidx.fragment:androidx.activity:androidx.appcompat.resources:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate:com.bumptech.glide

@@ -19,6 +19,12 @@ public class ActivityStack extends Singleton {
         names.push(name);
     }
 
+    public void finishAll() {
+        for (BaseActivity act : activities) {
+            act.finish();
+        }
+    }
+
     /**
      * Both stacks are pushed and popped together so they stay index-aligned; popping an empty
      * java.util.Stack throws EmptyStackException.

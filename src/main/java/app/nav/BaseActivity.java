@@ -4,12 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanvidor.youthsecure.seoul.R;
 import com.lanvidor.youthsecure.util.device.Logger;
+
+import common.ui.toast.ToastEx;
 
 import kr.co.pg.lib_android_utils.ActivityCtrler;
 import kr.co.pg.lib_comlib.algo.Singleton;
@@ -24,6 +30,9 @@ public class BaseActivity extends AppCompatActivity {
     private int transitionType = 0;
     private int backTransition = 0;
     private int enterTransition = 0;
+
+    private int quitMessageId = 0;
+    private ToastEx quitToast = null;
 
     /**
      * Only broadcasts whose action equals TAG and that carry extras reach onBroadcastReceived.
@@ -48,6 +57,65 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void onBroadcastReceived(Intent in) {
+    }
+
+    protected void setToolbarTitle(String title) {
+        setTitle(title);
+    }
+
+    protected void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * The action bar's up button then acts as back.
+     */
+    protected void showBackButton() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Must run before setContentView.
+     */
+    protected void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    protected void closeActivity() {
+        finish();
+    }
+
+    /**
+     * With a message set, back presses go to handleBackPressed.
+     */
+    protected void setQuitToastMessage(int resId) {
+        quitMessageId = resId;
+        quitToast = new ToastEx(new Handler(Looper.getMainLooper()), this);
+    }
+
+    /**
+     * The first press shows the quit message; a second press while it is still shown closes the
+     * activity (at once when no message is set).
+     */
+    public void handleBackPressed() {
+        if (quitToast == null || quitToast.isShowing()) {
+            closeActivity();
+        } else {
+            quitToast.showInfoMessage(getString(quitMessageId));
+        }
     }
 
     /**
@@ -79,6 +147,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (quitToast != null) {
+            handleBackPressed();
+            return;
+        }
+
         // With a controller, the controller decides whether back is consumed; the activity is not
         // finished here.
         if (controller != null) {

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanvidor.youthsecure.common.BaseDialog;
-import com.lanvidor.youthsecure.common.DateFormatter;
+import app.nav.anim.AnimationDialog;
+import com.lanvidor.youthsecure.date.DateFormatter;
 import com.lanvidor.youthsecure.seoul.R;
 
 /**
  * Setters return this for chaining and must run before show(), because onCreate reads the fields.
  */
-public class ConfirmDialog extends BaseDialog {
+public class ConfirmDialog extends AnimationDialog {
 	// Definitions(s) of interface(s)
 	public interface Listener {
 		public abstract void onOk();

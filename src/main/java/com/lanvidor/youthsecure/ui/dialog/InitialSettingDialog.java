@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.lanvidor.youthsecure.common.BaseDialog;
+import app.nav.anim.AnimationDialog;
 
 /**
  * Dialog with accessibility, usage and admin setting buttons plus cancel. A flag set to true marks
  * that step as done: its button is disabled and shows the done label. All flags default to true.
  */
-public class InitialSettingDialog extends BaseDialog {
+public class InitialSettingDialog extends AnimationDialog {
     private static final String tag = InitialSettingDialog.class.getSimpleName();
 
     private Context context = null;

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanvidor.youthsecure.R;
-import com.lanvidor.youthsecure.common.BaseDialog;
+import app.nav.anim.AnimationDialog;
 
 /**
  * Asks for notification permission. Cancel dismisses the dialog and calls onCancel. OK calls onOk
  * and leaves the dialog open, so closing it is up to the listener.
  */
-public class NotificationPermissionDialog extends BaseDialog {
+public class NotificationPermissionDialog extends AnimationDialog {
     private static final String tag = NotificationPermissionDialog.class.getSimpleName();
 
     private Context context = null;
