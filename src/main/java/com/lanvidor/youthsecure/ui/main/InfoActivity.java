@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import app.nav.dialog.ConfirmDialog;
 
 import com.lanvidor.protection.service.ProtectionDeviceAdminReceiver;
-import com.lanvidor.youthsecure.base.BaseActivity;
+import app.nav.BaseActivity;
 import com.lanvidor.youthsecure.binding.BaseSettingsBinding;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.screening.KnoxLicenseManager;
@@ -41,9 +41,9 @@ public class InfoActivity extends BaseActivity {
 		setTitleText(getString(R.string.activity_name_info));
 		showBackButton();		//toolbar back btn
 
-		binding.layoutSerial.setVisibility(View.VISIBLE);	//serial number, long click service stop
+		binding.serialLayout.setVisibility(View.VISIBLE);	//serial number, long click service stop
 		showSerialNumber();
-		binding.layoutSerial.setOnLongClickListener(new View.OnLongClickListener() {
+		binding.serialLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				Logger.info(getClass().getSimpleName(), "onLongClick " + longClickCount);
@@ -53,7 +53,7 @@ public class InfoActivity extends BaseActivity {
 			}
 		});
 
-		binding.btnContract.setOnClickListener(new View.OnClickListener() {
+		binding.contractLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(context, ContractActivity.class);
@@ -61,7 +61,7 @@ public class InfoActivity extends BaseActivity {
 			}
 		});
 
-		binding.btnOpenSource.setOnClickListener(new View.OnClickListener() {
+		binding.openSourceLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(context, OpenSourceActivity.class);
@@ -69,7 +69,7 @@ public class InfoActivity extends BaseActivity {
 			}
 		});
 
-		binding.btnCode.setOnClickListener(new View.OnClickListener() {
+		binding.accessibilityLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				runOnUiThread(new Runnable() {
@@ -103,7 +103,7 @@ public class InfoActivity extends BaseActivity {
 			}
 		});
 
-		binding.btnVersion.setOnClickListener(new View.OnClickListener() {
+		binding.versionLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				runOnUiThread(new Runnable() {
@@ -172,9 +172,9 @@ public class InfoActivity extends BaseActivity {
 	private void showSerialNumber() {
 		String serialNumber = PGDatabase.selectSerialNumber(context);
 		if (serialNumber == null) {
-			binding.tvSerial.setText(context.getString(R.string.text_serial_info_warning));
+			binding.serialNumberText.setText(context.getString(R.string.text_serial_info_warning));
 		} else {
-			binding.tvSerial.setText(serialNumber);
+			binding.serialNumberText.setText(serialNumber);
 		}
 	}
 }

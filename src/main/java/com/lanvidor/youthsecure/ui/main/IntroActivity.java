@@ -16,9 +16,8 @@ import androidx.core.content.ContextCompat;
 import app.nav.dialog.ConfirmDialog;
 
 import com.lanvidor.protection.service.AccessibilityBlocker;
-import com.lanvidor.protection.service.f.InstanceCache;
 import com.lanvidor.youthsecure.YouthSecure;
-import com.lanvidor.youthsecure.base.BaseActivity;
+import app.nav.BaseActivity;
 import com.lanvidor.youthsecure.config.AppResources;
 import com.lanvidor.youthsecure.screening.ServerConfig;
 import com.lanvidor.youthsecure.seoul.R;
@@ -106,7 +105,7 @@ public class IntroActivity extends BaseActivity {
 		//스토리지 권한이 없으면 접근성서비스 중지 하도록 처리
 		if ( ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			try {
-				protectionService = InstanceCache.getInstance(AccessibilityBlocker.class);
+				protectionService = Singleton.getInstance(AccessibilityBlocker.class);
 				if (protectionService.isActive()) {	//접근성 실행 중이면 접근성 중지
 					protectionService.deactivate();
 				}
@@ -152,13 +151,12 @@ public class IntroActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		YouthSecure.finishAllActivities();
 		super.onCreate(savedInstanceState);
 		super.setFullScreen(true);
 
 		try {
 			context = this;
-
-			YouthSecure.finishAllActivities();
 
 			ServerConfig serverConfig = null;
 			try {

@@ -23,8 +23,7 @@ import com.lanvidor.protection.service.AccessibilityBlocker;
 import com.lanvidor.protection.service.ChromeUrlMonitor;
 import com.lanvidor.protection.service.ProtectionDeviceAdminReceiver;
 import com.lanvidor.protection.service.ServiceConfig;
-import com.lanvidor.protection.service.f.InstanceCache;
-import com.lanvidor.youthsecure.base.BaseActivity;
+import app.nav.BaseActivity;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.http.AppVersion;
 import com.lanvidor.youthsecure.http.DeviceAdd;
@@ -42,8 +41,8 @@ import com.lanvidor.youthsecure.service.PGAccessiblityCheckMonitorService;
 import com.lanvidor.youthsecure.service.PGMonitorService;
 import com.lanvidor.youthsecure.util.device.AppEnvUtils;
 import com.lanvidor.youthsecure.util.device.Logger;
-import com.lanvidor.youthsecure.util.dialog.PermissionDialog;
-import com.lanvidor.youthsecure.util.dialog.SetupGuideDialog;
+import com.lanvidor.youthsecure.ui.dialog.NotificationPermissionDialog;
+import com.lanvidor.youthsecure.ui.dialog.InitialSettingDialog;
 
 import kr.co.pg.lib_comlib.algo.Singleton;
 
@@ -51,7 +50,7 @@ import garlavio.http.HttpResponse;
 import garlavio.http.INTERFACE;
 import garlavio.http.TYPEDEF;
 
-import util.json.GsonUtil;
+import garlavio.json.Gson_;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -68,8 +67,8 @@ public class MainActivity extends BaseActivity
 
     private ServerConfig appState = null;
     private EncryptedPrefs prefs;
-    private SetupGuideDialog setupGuideDialog = null;
-    private PermissionDialog permissionDialog = null;
+    private InitialSettingDialog setupGuideDialog = null;
+    private NotificationPermissionDialog permissionDialog = null;
     private ConfirmDialog confirmDialog;
 
     private DevicePolicyManager devicePolicyManager = null;
@@ -221,7 +220,7 @@ public class MainActivity extends BaseActivity
             config.setEventText(getString(R.string.desc_reset_accessiblity));
             config.setEnabled(true);
 
-            accessibilityGuard = InstanceCache.getInstance(AccessibilityBlocker.class);
+            accessibilityGuard = Singleton.getInstance(AccessibilityBlocker.class);
             accessibilityGuard.setDebug(true);
             accessibilityGuard.setConfig(config);
 
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity
                                     e.printStackTrace();
                                 }
 
-                                knoxManager.activateLicense(new KnoxLicenseManager.LicenseListener()
+                                knoxManager.activateKpeLicense(new KnoxLicenseManager.LicenseListener()
                                 {
                                     @Override
                                     public void onResult(boolean result)
@@ -595,7 +594,7 @@ public class MainActivity extends BaseActivity
                     {
                         try
                         {
-                            JSAppVersionRes info = GsonUtil.fromJson(res.getContents(), JSAppVersionRes.class);
+                            JSAppVersionRes info = Gson_.json2Object(res.getContents(), JSAppVersionRes.class);
                             try
                             {
                                 // The value stays 0 when the server's version code is not an
@@ -789,7 +788,7 @@ public class MainActivity extends BaseActivity
     {
         try
         {
-            ChromeUrlMonitor guard = InstanceCache.getInstance(ChromeUrlMonitor.class);
+            ChromeUrlMonitor guard = Singleton.getInstance(ChromeUrlMonitor.class);
             guard.setDebugLogging(true);
             adminGuard = guard;
         }
@@ -849,7 +848,7 @@ public class MainActivity extends BaseActivity
             body.setAppVersion("1.03");
             body.setAppUpdateDate(AppEnvUtils.getUpdateDate(appContext, appContext.getPackageName()));
 
-            Logger.trace(logTag, GsonUtil.toJson(body));
+            Logger.trace(logTag, Gson_.json2String(body));
             // A zero marker takes the add path; anything else takes the update path.
             if(prefs.getLong("first_send_device_info", 0) == 0L)
             {
@@ -866,7 +865,7 @@ public class MainActivity extends BaseActivity
                         {
                             try
                             {
-                                JSEduBasedRes message = GsonUtil.fromJson(res.getContents(), JSEduBasedRes.class);
+                                JSEduBasedRes message = Gson_.json2Object(res.getContents(), JSEduBasedRes.class);
                                 // Only a failed add whose message contains "duplicate" in any case
                                 // is handled. The marker is set to 1 and the method runs again,
                                 // now taking the update path.
@@ -905,7 +904,7 @@ public class MainActivity extends BaseActivity
                     {
                         try
                         {
-                            JSEduBasedRes message = GsonUtil.fromJson(res.getContents(), JSEduBasedRes.class);
+                            JSEduBasedRes message = Gson_.json2Object(res.getContents(), JSEduBasedRes.class);
                             // Success stores the current time as the marker. Any other result
                             // resets it to 0, so the next call registers the device again.
                             if(message.getResult().equals("success"))
@@ -944,15 +943,15 @@ public class MainActivity extends BaseActivity
         {
             if(setupGuideDialog == null)
             {
-                SetupGuideDialog dialog = new SetupGuideDialog(this);
+                InitialSettingDialog dialog = new InitialSettingDialog(this);
                 setupGuideDialog = dialog;
-                dialog.setListener(new SetupGuideDialog.SetupGuideListener()
+                dialog.setListener(new InitialSettingDialog.ICommonDialogListener()
                 {
                     @Override
-                    public void onDismissed() { }
+                    public void onCancel() { }
 
                     @Override
-                    public void onButtonClick(int btnId)
+                    public void onClick(int btnId)
                     {
                         Intent intentAction;
                         if(btnId == R.id.btnAccessibility)
@@ -982,17 +981,17 @@ public class MainActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onBackPressed()
+                    public void onBackpressed()
                     {
                         MainActivity.this.handleBackPressed();
                     }
                 });
                 // Not closeable, so the user leaves it only through the settings buttons or back,
                 // which goes to handleBackPressed.
-                setupGuideDialog.setCloseable(false);
-                setupGuideDialog.setAccessibilityEnabled(isAccessibility);
-                setupGuideDialog.setUsageAccessEnabled(isAppAccess);
-                setupGuideDialog.setAdminEnabled(isAdmin);
+                setupGuideDialog.setBackpress(false);
+                setupGuideDialog.setAccesibility(isAccessibility);
+                setupGuideDialog.setUsageApp(isAppAccess);
+                setupGuideDialog.setAdmin(isAdmin);
                 setupGuideDialog.show();
             }
         }
@@ -1006,9 +1005,9 @@ public class MainActivity extends BaseActivity
     {
         if(permissionDialog == null)
         {
-            PermissionDialog dialog = new PermissionDialog(MainActivity.this);
+            NotificationPermissionDialog dialog = new NotificationPermissionDialog(MainActivity.this);
             permissionDialog = dialog;
-            dialog.setListener(new PermissionDialog.PermissionDialogListener()
+            dialog.setListener(new NotificationPermissionDialog.ICommonDialogListener()
             {
                 @Override
                 public void onCancel()
@@ -1026,7 +1025,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBack() { }
+                public void onBackpressed() { }
 
                 @Override
                 public void onOk()
@@ -1042,7 +1041,7 @@ public class MainActivity extends BaseActivity
                     permissionDialog = null;
                 }
             });
-            dialog.setCloseable(false);
+            dialog.setBackpress(false);
             permissionDialog.show();
         }
     }
