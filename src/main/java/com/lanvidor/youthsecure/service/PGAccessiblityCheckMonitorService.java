@@ -22,13 +22,17 @@ public class PGAccessiblityCheckMonitorService extends Service {
     static final long CHECK_INTERVAL_MS = 5000L;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** MainActivity comes up once each time the service goes off, not while the user is in settings. */
+    private boolean wasActive = true;
     private final Runnable check = new Runnable() {
         @Override
         public void run() {
-            if (!AppEnvUtils.isAccessibilityServiceActive(PGAccessiblityCheckMonitorService.this)) {
+            boolean active = AppEnvUtils.isAccessibilityServiceActive(PGAccessiblityCheckMonitorService.this);
+            if (!active && wasActive) {
                 startActivity(new Intent(PGAccessiblityCheckMonitorService.this, MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
+            wasActive = active;
             handler.postDelayed(this, CHECK_INTERVAL_MS);
         }
     };
