@@ -8,11 +8,9 @@ import android.app.Activity;
  */
 public class ActivityCtrler {
     private final Activity activity;
-    private final int type;
 
     public ActivityCtrler(Activity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     public boolean onBackPressed() {
