@@ -1015,6 +1015,8 @@ public class MainActivity extends BaseActivity
                     // Set before re-running the setup check, so that call skips the permission
                     // launch instead of opening this dialog again.
                     notificationRetried = true;
+                    // Cleared so that later resumes run the setup check again.
+                    notificationPromptPending = false;
                     checkInitialSetting();
                     ConfirmDialog dlg = new ConfirmDialog(MainActivity.this);
                     dlg.setBackCancelable(false);

@@ -183,5 +183,10 @@ public class MainActivityTest {
         dialog().findViewById(R.id.btnCancel).performClick();
         assertEquals(app.getString(R.string.text_retry_allow_notification_permission_content), message(dialog()));
         assertTrue(broadcast(PGMonitorService.ACTION_RESTART_FOREGROUND_SERVICE));
+
+        // later resumes run the setup check again: with admin removed the monitor service stops
+        ((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(admin);
+        controller.pause().resume();
+        assertEquals(PGMonitorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
