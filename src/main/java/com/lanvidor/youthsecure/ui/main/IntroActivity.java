@@ -85,6 +85,9 @@ public class IntroActivity extends BaseActivity {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (isFinishing()) {	// the user left with back during the delay
+								return;
+							}
 							Intent i = new Intent(IntroActivity.this, MainActivity.class);
 							startActivity(i);
 							closeActivity();
