@@ -130,7 +130,7 @@ public class AppEnvUtils {
             return false;
 
         int ipLiteralIndex = uriStr.indexOf('[');
-        int schemeSeparatorIndex = uriStr.indexOf(':');
+        int schemeSeparatorIndex = uriStr.indexOf("://");
 
         if (schemeSeparatorIndex < 0 || (ipLiteralIndex >= 0 && schemeSeparatorIndex >= ipLiteralIndex)) {
             return false; // ipv6 address or no scheme specified
@@ -258,16 +258,16 @@ public class AppEnvUtils {
         }
         try {
             if (sUrl.toLowerCase(Locale.getDefault()).startsWith("http://")) {
-                sUrl = sUrl.replaceFirst("http://", "");
+                sUrl = sUrl.substring(7);
             }
             if (sUrl.toLowerCase(Locale.getDefault()).startsWith("https://")) {
-                sUrl = sUrl.replaceFirst("https://", "");
+                sUrl = sUrl.substring(8);
             }
             if (_bFullUrl && sUrl.toLowerCase(Locale.getDefault()).startsWith("www.")) {
-                sUrl = sUrl.replaceFirst("www.", "");
+                sUrl = sUrl.substring(4);
             }
             if (_bMobile && sUrl.toLowerCase(Locale.getDefault()).startsWith("m.")) {
-                sUrl = sUrl.replaceFirst("m.", "");
+                sUrl = sUrl.substring(2);
             }
 
         }
@@ -314,10 +314,10 @@ public class AppEnvUtils {
             sRef = url.getRef();
 
             if (sHost.toLowerCase(Locale.getDefault()).startsWith("www.")) {
-                sHost = sHost.replaceFirst("www.", "");
+                sHost = sHost.substring(4);
             }
             if (!_bLocale && sHost.toLowerCase(Locale.getDefault()).startsWith("m.")) {
-                sHost = sHost.replaceFirst("m.", "");
+                sHost = sHost.substring(2);
             }
 
             if (!TextUtils.isEmpty(sHost)) {
@@ -506,11 +506,11 @@ public class AppEnvUtils {
         }
 
         if (mobile != null) {
-            if (mobile.isConnected() || wifi.isConnected() || isWimaxConnected) {
+            if (mobile.isConnected() || (wifi != null && wifi.isConnected()) || isWimaxConnected) {
                 return true;
             }
         }
-        else if (wifi.isConnected() || isWimaxConnected) {
+        else if ((wifi != null && wifi.isConnected()) || isWimaxConnected) {
             return true;
         }
         return false;
@@ -585,6 +585,7 @@ public class AppEnvUtils {
             ret = true;
         }
         catch (Exception e) {
+            Logger.exception(e);
         }
         return ret;
     }
