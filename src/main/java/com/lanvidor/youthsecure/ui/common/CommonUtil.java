@@ -360,22 +360,22 @@ public class CommonUtil {
         try {
             // "http://" 삭제
             if (checkUrl.toLowerCase(Locale.getDefault()).startsWith("http://")) {
-                checkUrl = checkUrl.replaceFirst("http://", "");
+                checkUrl = checkUrl.substring(7);
             }
 
             // "https://" 삭제
             if (checkUrl.toLowerCase(Locale.getDefault()).startsWith("https://")) {
-                checkUrl = checkUrl.replaceFirst("https://", "");
+                checkUrl = checkUrl.substring(8);
             }
 
             // "www." 삭제
             if (isDeleteWWW && checkUrl.toLowerCase(Locale.getDefault()).startsWith("www.")) {
-                checkUrl = checkUrl.replaceFirst("www.", "");
+                checkUrl = checkUrl.substring(4);
             }
 
             // "m." 삭제
             if (isDeleteM && checkUrl.toLowerCase(Locale.getDefault()).startsWith("m.")) {
-                checkUrl = checkUrl.replaceFirst("m.", "");
+                checkUrl = checkUrl.substring(2);
             }
         } catch (Exception e) {
             LogUtil.ex(e);
@@ -655,10 +655,8 @@ public class CommonUtil {
         boolean must = false;
         String[] systemExceptionApp = context.getResources().getStringArray(R.array.array_systemapp_exception);
 
-        // Arrays.toString joins the array as "[a, b, c]", so this is a substring match: a package
-        // name that is part of a listed name, or of the joined text, also matches. A null
-        // packageName throws here.
-        if (Arrays.toString(systemExceptionApp).contains(packageName)) {
+        // Only a package name equal to a listed name matches; a null packageName matches none.
+        if (Arrays.asList(systemExceptionApp).contains(packageName)) {
             must = true;
         }
         return must;
@@ -749,12 +747,12 @@ public class CommonUtil {
 
             // www. 삭제
             if (strHost.toLowerCase(Locale.getDefault()).startsWith("www.")) {
-                strHost = strHost.replaceFirst("www.", "");
+                strHost = strHost.substring(4);
 
             }
 
             if (!isPortal && strHost.toLowerCase(Locale.getDefault()).startsWith("m.")) {
-                strHost = strHost.replaceFirst("m.", "");
+                strHost = strHost.substring(2);
 
             }
 
@@ -777,15 +775,16 @@ public class CommonUtil {
 
     private static boolean checkProtocol(String spec) {
         if (TextUtils.isEmpty(spec)) return false;
-        int index = spec.indexOf(':');
+        int index = spec.indexOf("://");
         int startIPv6Addr = spec.indexOf('[');
         boolean valid = false;
-        // A ':' counts as the scheme separator only when no '[' occurs before it, so a colon
-        // inside a bracketed IPv6 literal does not make the text look like it has a scheme.
+        // A "://" counts as the scheme separator only when no '[' occurs before it, so a colon
+        // inside a bracketed IPv6 literal, or a host's ":port", does not make the text look like
+        // it has a scheme.
         if ((index >= 0) && (
                 (startIPv6Addr == -1)
                         || // IPv6 주소가 없거나
-                        (index < startIPv6Addr))         // ':'가 '[' 보다 앞에 있는 경우
+                        (index < startIPv6Addr))         // '://'가 '[' 보다 앞에 있는 경우
         ) {
             // scheme = alpha *( alpha | digit | "+" | "-" | "." )
             String protocol = spec.substring(0, index);
@@ -986,7 +985,7 @@ public class CommonUtil {
 
         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // mobile
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);     // wifi
-        // WiMAX and mobile may be absent on a device and give null, so each is checked before use.
+        // WiMAX, wifi and mobile may be absent on a device and give null, so each is checked before use.
         NetworkInfo wimax = manager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
         boolean bwimax = false;
@@ -995,11 +994,11 @@ public class CommonUtil {
         }
 
         if (mobile != null) {
-            if (mobile.isConnected() || wifi.isConnected() || bwimax) {
+            if (mobile.isConnected() || (wifi != null && wifi.isConnected()) || bwimax) {
                 return true;
             }
         } else {
-            if (wifi.isConnected() || bwimax) {
+            if ((wifi != null && wifi.isConnected()) || bwimax) {
                 return true;
             }
         }
