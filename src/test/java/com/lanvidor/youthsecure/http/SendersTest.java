@@ -87,7 +87,7 @@ public class SendersTest {
 			System.setProperty(StubServerRule.SETTING, "http://127.0.0.1:" + s.getLocalPort());
 		}
 		StubServerRule.Reply reply = StubServerRule.await(l -> new AppVersion(context).request(l));
-		assertEquals(1, reply.what);
+		assertEquals(0, reply.what);
 		assertEquals(1, reply.secondServerRequests);
 		assertEquals(0, reply.response.getCode());
 		assertEquals(TYPEDEF.E_HTTP_ERROR.NETWORK, reply.error);

@@ -61,7 +61,7 @@ public abstract class APISender extends HttpSender {
 		// 첫 요청 실패 시 isHttps 를 해제하고 한 번 더 요청
 		if (isHttps && http.getCode() == 0 && this.listener != null) {
 			isHttps = false;
-			this.request(1, this.listener);
+			this.request(what, this.listener);
 			return;
 		}
 		else if(http.getCode() == 0 && this.listener != null)
