@@ -149,10 +149,10 @@ public class AppStart {
 		services();
 		idle(1100);
 		HarmfulContentChecker checker = Singleton.getInstance(HarmfulContentChecker.class);
-		for (long end = System.currentTimeMillis() + 10000; checker.isAllowed("smombie") && System.currentTimeMillis() < end; Thread.sleep(10))
+		for (long end = System.currentTimeMillis() + 10000; checker.isAllowed("movie") && System.currentTimeMillis() < end; Thread.sleep(10))
 			idle(0);
 		System.out.println("  policy-update broadcast -> PGMonitorService: policy from the server "
-				+ (checker.isAllowed("smombie") ? "not loaded" : "loaded"));
+				+ (checker.isAllowed("movie") ? "not loaded" : "loaded"));
 
 		if (dialog() != null) {
 			tap(R.id.btnOk, main);

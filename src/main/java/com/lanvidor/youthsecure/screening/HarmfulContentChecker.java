@@ -173,7 +173,7 @@ public class HarmfulContentChecker extends Singleton {
 			}
 
 			for (JSPolicy p : policy.getPolicy()) {
-				if (target.equals(p.getCategory()) && POLICY_ALLOW.equals(p.getAction())) {
+				if (target.equals(p.getCategory()) && !POLICY_ALLOW.equals(p.getAction())) {
 					isAllowed = false;
 					break;
 				}
@@ -262,6 +262,8 @@ public class HarmfulContentChecker extends Singleton {
 
 					if ("harmful".equalsIgnoreCase(cache.getCategory())) {
 						result = 8;
+					} else if ("game".equalsIgnoreCase(cache.getCategory())) {
+						result = 12;
 					} else {
 						// 정상으로 판단.
 						result = 7;

@@ -91,6 +91,7 @@ public class ScreeningTest {
 		assertEquals("12 false", app("com.example.game"));
 		assertEquals("7 false", app("com.example.notes"));
 		assertEquals("8 true", app("com.example.adultapp"));
+		assertEquals("12 true", app("com.example.game"));
 	}
 
 	@Test
@@ -101,9 +102,9 @@ public class ScreeningTest {
 		assertEquals(7, c.verifyAdminUrl("http://blocked.example.com/"));
 		StubServerRule.Reply r = StubServerRule.await(l -> new PolicyGet(ctx).request(l, new JSPolicyGetReq("android-id-1", "S1", 0)));
 		c.setPolicy(Gson_.json2Object(r.response.getContents(), JSPolicyGetRes.class));
-		// An "allow" rule makes isAllowed false, except for site and program.
-		assertFalse(c.isAllowed("smombie"));
-		assertTrue(c.isAllowed("movie"));
+		// A rule with another action than "allow" makes isAllowed false, except for site and program.
+		assertTrue(c.isAllowed("smombie"));
+		assertFalse(c.isAllowed("movie"));
 		assertTrue(c.isAllowed("site"));
 		assertEquals(11, c.verifyAdminUrl("https://school.example.net/a"));
 		assertEquals(10, c.verifyAdminUrl("http://blocked.example.com/"));

@@ -46,7 +46,7 @@ public class ServicesTest {
 		Robolectric.buildService(PGMonitorService.class).create();
 		app.sendBroadcast(new Intent(PGMonitorService.ACTION_UPDATE_POLICY), PGMonitorService.BROADCAST_PERMISSION);
 		StubServerRule.idleUntil(() -> checker.verifyAdminUrl("http://blocked.example.com/") == 10);
-		assertFalse(checker.isAllowed(HarmfulContentChecker.CATEGORY_SMOMBIE));
+		assertFalse(checker.isAllowed(HarmfulContentChecker.CATEGORY_MOVIE));
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
