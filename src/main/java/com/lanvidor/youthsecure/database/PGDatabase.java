@@ -153,7 +153,7 @@ public class PGDatabase {
 
 	// 모바일 유튜브 주소는 "t=" 이후를 잘라낸다.
 	private static String exceptionYoutubeUrl(String url) {
-		if (url.contains("m.youtube.com")) {
+		if (url != null && url.contains("m.youtube.com")) {
 			int idx = url.indexOf("t=");
 			if (idx != -1) {
 				url = url.substring(0, idx);
@@ -440,6 +440,7 @@ public class PGDatabase {
 		Logger.verbose(TAG, "insertHarmfulMovieListFromServerDB: start");
 		SQLiteDatabase db = null;
 		DatabaseAdapter da = null;
+		int result = -1;
 		try {
 			da = new DatabaseAdapter();
 			db = da.open(CNT, 0, "tbl_harmful_movie");
@@ -463,6 +464,7 @@ public class PGDatabase {
 			}
 
 			db.setTransactionSuccessful();
+			result = cnt;
 		} catch (Exception e) {
 			Logger.error(e);
 		}finally {
@@ -482,9 +484,9 @@ public class PGDatabase {
 
 		Logger.info(TAG, "insertHarmfulMovieListFromServerDB: insert count "
 				+ list.size() + ", time:" + (System.currentTimeMillis() - startTime));
-		// Returns 0 on every path. The logged count is the list size, not the number of rows
-		// committed.
-		return 0;
+		// Returns the number of rows inserted, or -1 when the batch was rolled back. The logged
+		// count is the list size, not the number of rows committed.
+		return result;
 	}
 
 

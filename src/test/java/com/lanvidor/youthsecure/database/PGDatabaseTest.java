@@ -43,6 +43,7 @@ public class PGDatabaseTest {
 		assertEquals("normal", got.getCategory());
 		assertEquals(100, got.getTime());
 		assertNull(PGDatabase.selectUrlCacheData(ctx, yt, "block"));
+		assertNull(PGDatabase.selectUrlCacheData(ctx, null, null));
 
 		PGDatabase.insertCacheData(ctx, new JSUrlCacheData("https://a.kr/?t=1", "block", "harmful", 300));
 		assertNull(PGDatabase.selectUrlCacheData(ctx, "https://a.kr/?t=2", null));
@@ -75,10 +76,10 @@ public class PGDatabaseTest {
 
 	@Test
 	public void harmfulMovieListAndSizeByHash() {
-		PGDatabase.insertHarmfulMovieListFromServerDB(ctx, Arrays.asList(
-				movie("ABCDEF01", "adult", "19"), movie("123456", "violence", "15")));
+		assertEquals(2, PGDatabase.insertHarmfulMovieListFromServerDB(ctx, Arrays.asList(
+				movie("ABCDEF01", "adult", "19"), movie("123456", "violence", "15"))));
 		// 한 원소라도 실패하면 호출 전체가 되돌려진다.
-		PGDatabase.insertHarmfulMovieListFromServerDB(ctx, Arrays.asList(movie("ffff", "adult", "19"), null));
+		assertEquals(-1, PGDatabase.insertHarmfulMovieListFromServerDB(ctx, Arrays.asList(movie("ffff", "adult", "19"), null)));
 		assertEquals(2, PGDatabase.selectHarmfulMovieListSize(ctx, null));
 		assertEquals(1, PGDatabase.selectHarmfulMovieListSize(ctx, "123456"));
 		assertEquals(0, PGDatabase.selectHarmfulMovieListSize(ctx, "ffff"));
