@@ -72,18 +72,16 @@ public class AppUpdater extends Singleton {
 				URL url = new URL(serverUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
-				byte[] buffer = new byte[conn.getContentLength()];
-				InputStream stream = conn.getInputStream();
-				FileOutputStream outStream = new FileOutputStream(f);
-
-				int retVal = 0;
-				while ((retVal = stream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, retVal);
+				byte[] buffer = new byte[8192];
+				try (InputStream stream = conn.getInputStream();
+						FileOutputStream outStream = new FileOutputStream(f)) {
+					int retVal = 0;
+					while ((retVal = stream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, retVal);
+					}
+				} finally {
+					conn.disconnect();
 				}
-
-				stream.close();
-				outStream.close();
-				conn.disconnect();
 
 				Logger.info(tag, "doDownloadProcess download apk done");
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lanvidor.youthsecure.http.StubServerRule;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,5 +55,25 @@ public class AppUpdaterTest {
 		Object[] refused = download(updater, rule.server.url() + "/download/..");
 		assertEquals(false, refused[0]);
 		assertNull(refused[1]);
+	}
+
+	@Test
+	public void downloadsAnswerWithoutContentLength() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		AppUpdater updater = Singleton.getInstance(AppUpdater.class);
+		updater.init(context);
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) { out.write("apk bytes".getBytes()); }
+		});
+		chunked.start();
+		try {
+			Object[] ok = download(updater, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/u.apk");
+			assertEquals(true, ok[0]);
+			assertEquals("apk bytes", Files.readString(new File(context.getCacheDir(), "u.apk").toPath()));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 }
