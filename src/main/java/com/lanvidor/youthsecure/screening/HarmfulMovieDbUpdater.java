@@ -89,6 +89,7 @@ public class HarmfulMovieDbUpdater extends Singleton {
 						PGDatabase.dropTable(context, adapter.mDatabase, "tbl_harmful_movie");
 						PGDatabase.createHarmfulMovieTable(context, adapter.mDatabase);
 					}
+					adapter.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -124,7 +125,7 @@ public class HarmfulMovieDbUpdater extends Singleton {
 								if ( returnCnt == 1 ) {
 									String[] arrRes = response.getContents().substring(
 											1).split("<BR>");
-									if (arrRes != null && arrRes.length > 0) {
+									if (arrRes != null && arrRes.length > 1) {
 										urlLists.add(arrRes[1]);
 									}
 								} else if ( returnCnt > 1 ) {
@@ -209,18 +210,16 @@ public class HarmfulMovieDbUpdater extends Singleton {
 				URL url = new URL(serverUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
-				byte[] buffer = new byte[conn.getContentLength()];
-				InputStream stream = conn.getInputStream();
-				FileOutputStream outStream = new FileOutputStream(f);
-
-				int retVal = 0;
-				while ((retVal = stream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, retVal);
+				byte[] buffer = new byte[8192];
+				try (InputStream stream = conn.getInputStream();
+						FileOutputStream outStream = new FileOutputStream(f)) {
+					int retVal = 0;
+					while ((retVal = stream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, retVal);
+					}
+				} finally {
+					conn.disconnect();
 				}
-
-				stream.close();
-				outStream.close();
-				conn.disconnect();
 
 				Logger.info(tag, "doDownloadProcess download done");
 
@@ -303,7 +302,7 @@ public class HarmfulMovieDbUpdater extends Singleton {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				running = true;
+				running = false;
 			}
 		}
 
