@@ -193,6 +193,7 @@ public class VideoChecker extends Singleton
 	 */
 	private void sendVideoRequest(String hash, String path, JSSetDatalReq req) {
 		final DiscriminationData discriminationData = new DiscriminationData(ctx, "video");
+		final VideoCheckListener callback = listener;
 
 		discriminationData.request(new INTERFACE.HttpListener() {
 			@Override
@@ -213,7 +214,7 @@ public class VideoChecker extends Singleton
 						PGDatabase.insertVideoCacheData(ctx, data);
 
 						// 캐시: 미적중
-						listener.onVideoChecked(category, false, path);
+						callback.onVideoChecked(category, false, path);
 					}
 				}
 				catch (Exception e) {
