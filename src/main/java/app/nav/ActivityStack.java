@@ -26,11 +26,12 @@ public class ActivityStack extends Singleton {
     }
 
     /**
-     * Both stacks are pushed and popped together so they stay index-aligned; popping an empty
-     * java.util.Stack throws EmptyStackException.
+     * Both stacks are pushed and popped together so they stay index-aligned; popping an activity
+     * that is not stacked throws ArrayIndexOutOfBoundsException.
      */
-    public void pop() {
-        names.pop();
-        activities.pop();
+    public void pop(BaseActivity act) {
+        int index = activities.lastIndexOf(act);
+        names.remove(index);
+        activities.remove(index);
     }
 }

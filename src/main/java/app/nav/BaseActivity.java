@@ -263,9 +263,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         try {
-            // pop() removes the most recently pushed entry, regardless of which activity is being
-            // destroyed.
-            Singleton.getInstance(ActivityStack.class).pop();
+            // pop() removes this activity's entry, wherever it is in the stack.
+            Singleton.getInstance(ActivityStack.class).pop(this);
         } catch (Exception e) {
             Logger.e(e);
         }

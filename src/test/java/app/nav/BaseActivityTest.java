@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: back on the main screen goes to the quit toast; job 1: the launch closes earlier screens. */
@@ -40,6 +41,15 @@ public class BaseActivityTest {
         BaseActivity second = Robolectric.buildActivity(BaseActivity.class).setup().get();
         YouthSecure.finishAllActivities();
         assertTrue(first.isFinishing());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void finishAllAfterAnEarlierActivityIsDestroyedFinishesTheLaterOne() {
+        ActivityController<BaseActivity> first = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity second = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        first.pause().stop().destroy();
+        YouthSecure.finishAllActivities();
         assertTrue(second.isFinishing());
     }
 }
