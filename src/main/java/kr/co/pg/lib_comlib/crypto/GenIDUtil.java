@@ -7,7 +7,7 @@ public class GenIDUtil {
 	private Integer mUid = new Integer((int)(Math.random()*16777215));
 
 	public int getUid(){
-		synchronized(mUid){
+		synchronized(this){
 			// Pre-increment: the first id is the start value plus one.
 			return ++mUid;
 		}
