@@ -92,7 +92,8 @@ public abstract class DATABASE extends SQLiteOpenHelper {
 		case UPDATE:
 			term.onUpgrade();
 			break;
-		// Tables connected before the database has been opened only get onConnect.
+		// Tables connected before the database has been opened get onConnect, and onCreate or
+		// onUpgrade once the helper creates or upgrades it.
 		case UNKNOWN:
 			term.onConnect();
 			break;
@@ -111,6 +112,7 @@ public abstract class DATABASE extends SQLiteOpenHelper {
 		// The helper calls onCreate or onUpgrade before onOpen, so onOpen only sets OPEN when
 		// neither ran.
 		status = CREATE;
+		onEvent(true);
 	}
 
 	/***
@@ -127,8 +129,10 @@ public abstract class DATABASE extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldversion, int newversion) {
 		// Only a version increase marks UPDATE; otherwise the status is left as it was.
-		if (oldversion < newversion) 
+		if (oldversion < newversion) {
 			status = UPDATE;
+			onEvent(false);
+		}
 	}
 
 	/***

@@ -122,7 +122,7 @@ public class TABLE<T> {
             switch(mode) {
                 /* select */
                 case TYPEDEF.SELECT:
-                    String where = genwhere(fields);
+                    String where = genwhere(fields, "");
                     sql = "SELECT * FROM " + tableName();
                     if(where.length() > 0) sql += " WHERE " + where;
                     break;
@@ -160,14 +160,14 @@ public class TABLE<T> {
                     break;
                 /* DELETE */
                 case TYPEDEF.DELETE:
-                    where = genwhere(fields);
+                    where = genwhere(fields, "");
                     // With no set fields the WHERE is empty and every row is deleted.
                     sql = "DELETE FROM " + tableName();
                     if(where.length() > 0) sql += " WHERE " + where;
                     break;
                 /* WHERE */
                 case TYPEDEF.WHERE:
-                    sql = genwhere(fields);
+                    sql = genwhere(fields, "");
                     break;
             }
         }
@@ -178,12 +178,12 @@ public class TABLE<T> {
      * ANDs an equality for every set, non-ignored field. For example, id 5 and name "a" give
      * id='5' AND name='a'.
      */
-    private String genwhere(_Field[] fields) {
+    private String genwhere(_Field[] fields, String alias) {
         String where = "";
         for (int i = 0; i < fields.length; i++) {
             if (!fields[i].ignore() && valid(fields[i]) && fields[i].name() != null) {
                 if (where.length() > 0) where += " AND ";
-                where += fields[i].name() + "=" + "'" + escape(fields[i].value()) + "'";
+                where += alias + fields[i].name() + "=" + "'" + escape(fields[i].value()) + "'";
             }
         }
         return where;
@@ -414,6 +414,8 @@ public class TABLE<T> {
                             ) {
 						Integer nv = value;
 						val = nv;
+						// Field.set does not narrow an Integer, so a short field takes a Short.
+						if (fields[i].variable().equals(TYPEDEF.JAVA_SHORT)) val = (short) value;
                     }
                     f.set(this, val);
                 } catch (Exception e) {
@@ -493,7 +495,8 @@ public class TABLE<T> {
      * tables collapse into one map entry.
      */
     public List<HashMap<String, String>> join(TABLE<?> b) {
-        String q = "SELECT * FROM " + tableName() + " a INNER JOIN " + b.tableName() + " b ON a." + key() + "=b." + b.key() + " WHERE a." + gensql(TYPEDEF.WHERE);
+        String where = genwhere(fieldsAttribute(this), "a.");
+        String q = "SELECT * FROM " + tableName() + " a INNER JOIN " + b.tableName() + " b ON a." + key() + "=b." + b.key() + (where.length() > 0 ? " WHERE " + where : "");
         return selectAlgo(q);
     }
 
@@ -745,7 +748,7 @@ public class TABLE<T> {
             _Field key = null;
 
             for(int i = 0; i < fields.length; i++) {
-                if (!fields[i].ignore() && fields[i].value() != null) {
+                if (!fields[i].ignore() && valid(fields[i])) {
                     values.put(fields[i].name(), "" + fields[i].value());
                 }
                 if(fields[i].KEY()) {

@@ -2,6 +2,7 @@ package kr.co.pg.lib_db.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,10 +19,11 @@ public class TableTest {
     }
 
     public static class Item extends TABLE<Item> {
-        @_Attribute(_option = "PRIMARY KEY AUTOINCREMENT")
+        @_Attribute(_option = "PRIMARY KEY AUTOINCREMENT", _key = true)
         public int id;
         public String name;
         public long size;
+        public short kind;
 
         public Item(Boolean verify) { super(db, verify); }
 
@@ -54,5 +56,40 @@ public class TableTest {
         assertNull(query.select());
         assertEquals(1, query.count());
         assertEquals("b", new Item(true).init().select().name);
+    }
+
+    @Test
+    public void libDbShortFieldsUpdateAlgoAndJoin() {
+        db = new Db();
+        Item a = new Item(true).init();
+        a.name = "a";
+        a.size = 10;
+        a.kind = 2;
+        a.insert();
+        Item query = new Item(true).init();
+        query.name = "a";
+        assertEquals(2, query.select().kind);
+
+        Item change = new Item(true).init();
+        change.id = 1;
+        change.name = "b";
+        assertTrue(change.updateAlgo());
+        Item b = new Item(true).init().select();
+        assertEquals(10, b.size);
+        assertEquals(2, b.kind);
+
+        assertEquals(1, new Item(true).init().join(new Item(true)).size());
+        assertEquals("10", b.join(new Item(true)).get(0).get("size"));
+    }
+
+    @Test
+    public void libDbCreateReachesTablesConnectedBeforeOpen() {
+        db = new Db();
+        final boolean[] created = {false};
+        db.connect(new Item(false) {
+            @Override protected void onCreate() { created[0] = true; }
+        });
+        db.getWritableDatabase();
+        assertTrue(created[0]);
     }
 }
