@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * The statics keep the listening manager and the last number seen across broadcasts, since a
- * broadcast may reach a new receiver instance. The number is only overwritten, never cleared.
+ * broadcast may reach a new receiver instance. The number is cleared when the call goes idle.
  */
 public abstract class CallReceiver extends BroadcastReceiver {
 
@@ -24,6 +24,7 @@ public abstract class CallReceiver extends BroadcastReceiver {
 						// 대기중, 수화기 내려놓음
 				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				telephonyManager = null;
+				phoneNumber = null;
 				onIdle(context);
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:

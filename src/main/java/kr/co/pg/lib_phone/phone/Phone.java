@@ -402,13 +402,17 @@ public class Phone {
 	/**
 	 * 서비스가 로밍상태인지 판단
 	 * 
+	 * Reads TelephonyManager.getServiceState(), which Android has from 8.0 (API 26).
+	 * 
+	 * @param ctx
 	 * @return
 	 */
-	public static boolean isServiceRoaming() {
+	public static boolean isServiceRoaming(Context ctx) {
 
 		boolean bRet = false;
-		ServiceState serviceState = new ServiceState(); // 서비스상태
-		bRet = serviceState.getRoaming();
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		ServiceState serviceState = tm.getServiceState(); // 서비스상태, null when unavailable
+		bRet = serviceState != null && serviceState.getRoaming();
 		return bRet;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
@@ -61,9 +62,23 @@ public class PhoneTest {
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(Phone.isCallStateIdle(context));
         assertFalse(Phone.isCallStateCalling(context));
+        // A later call whose broadcast carries no number: off-hook gets none, not the last call's.
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "0311112222");
+        receiver.onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 
         receiver.onReceive(context, new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
                 .putExtra(Intent.EXTRA_PHONE_NUMBER, "01099998888"));
-        assertEquals(List.of("ringing 0212345678", "offhook 0212345678", "idle", "out 01099998888"), events);
+        assertEquals(List.of("ringing 0212345678", "offhook 0212345678", "idle", "ringing 0311112222",
+                "offhook null", "idle", "out 01099998888"), events);
+    }
+
+    @Test
+    public void serviceRoamingReadsTheDevicesServiceState() {
+        ServiceState state = new ServiceState();
+        state.setRoaming(true);
+        telephony.setServiceState(state);
+        assertTrue(Phone.isServiceRoaming(context));
     }
 }
