@@ -82,9 +82,8 @@ public class _File {
 	 * Overwrites dst; on error the stack trace is printed and nothing is thrown.
 	 */
 	public static void copy(File src, File dst) {
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -92,8 +91,6 @@ public class _File {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -170,14 +167,11 @@ public class _File {
 	public static String read(String filePath, String charset) {
 		String result = null;
 
-		try {
-			FileInputStream fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(fis,
 					charset));
 
 			result = in.readLine();
-
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,9 +195,8 @@ public class _File {
 	public static byte[] read_byte(File file) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		try {
-			DataOutputStream os = new DataOutputStream(out);
-			FileInputStream fis = new FileInputStream(file);
+		try (DataOutputStream os = new DataOutputStream(out);
+				FileInputStream fis = new FileInputStream(file)) {
 
 			// Chunk size is what available() reports, capped at 1024. When it reaches 0, read
 			// returns 0 and the loop ends.
@@ -214,11 +207,7 @@ public class _File {
 				os.write(bytes, 0, read_length);
 				read_size = Math.min(fis.available(), 1024);
 			}
-			// CRLF is appended after the content, so a 10-byte file yields 12 bytes.
-			os.writeBytes("\r\n");
 			os.flush();
-			os.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,11 +237,13 @@ public class _File {
 
 			// A null or empty str still creates or opens the file but writes nothing. Otherwise
 			// str plus "\n" is written in the platform default charset.
-			if (str != null && str.length() > 0) {
-				os.write((str + "\n").getBytes());
+			try {
+				if (str != null && str.length() > 0) {
+					os.write((str + "\n").getBytes());
+				}
+			} finally {
+				os.close();
 			}
-
-			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -42,13 +42,12 @@ public class _Folder
   }
 
   public static String getPictureStoragePath(){
-    // Readability is tested on the public Pictures directory, but the path returned is the
-    // external storage root.
+    // null when the public Pictures directory cannot be read.
     if(!Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).canRead()){
       return null;
     }
 
-    return Environment.getExternalStorageDirectory().getAbsolutePath();
+    return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
   }
 
   public static boolean isMountedStorage()

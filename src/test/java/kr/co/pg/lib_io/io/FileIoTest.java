@@ -26,7 +26,7 @@ public class FileIoTest {
         _File.write(a, "first");
         _File.write(a, "second");
         assertEquals("first", _File.read_utf8(a));
-        assertArrayEquals("first\nsecond\n\r\n".getBytes(), _File.read_byte(a));
+        assertArrayEquals("first\nsecond\n".getBytes(), _File.read_byte(a));
         assertEquals("a.txt", _File.name(a));
         assertEquals(dir + "/", _File.path(a));
 
