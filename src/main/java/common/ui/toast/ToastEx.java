@@ -13,7 +13,7 @@ import com.lanvidor.youthsecure.ui.common.LogUtil;
 
 public class ToastEx
 {
-	private long lastShowEpotchTime = 0;
+	private volatile long lastShowEpotchTime = 0;
 	
 	Handler handler;
 	Context context;
@@ -91,8 +91,10 @@ public class ToastEx
 				toast.show();
 
 				lastShowEpotchTime = System.currentTimeMillis();
+				final long shownTime = lastShowEpotchTime;
 
-				// Clear the shown time once the toast duration has elapsed
+				// Clear the shown time once the toast duration has elapsed, unless a newer toast
+				// was shown since
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -107,7 +109,7 @@ public class ToastEx
 							// the clock check would not.
 							Thread.sleep(def);
 
-							lastShowEpotchTime = 0;
+							if (lastShowEpotchTime == shownTime) lastShowEpotchTime = 0;
 
 						} catch (InterruptedException e) {
 							LogUtil.ex(e);
@@ -140,7 +142,7 @@ public class ToastEx
 			@Override
 			public void run() {
 				toast.cancel();
-				lastShowEpotchTime = System.currentTimeMillis();
+				lastShowEpotchTime = 0;
 			}
 		});
 	}

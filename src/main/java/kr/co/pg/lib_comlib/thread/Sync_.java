@@ -37,11 +37,9 @@ public class Sync_ {
 	}
 
 	public void on() {
-		// If interrupted, returns without holding a permit.
-		try {
-			semaphore.acquire();
-		} catch (InterruptedException e) {
-		}
+		// An interrupt does not end the wait, so a permit is always held on return; the thread's
+		// interrupt status is kept.
+		semaphore.acquireUninterruptibly();
 	}
 	
 	public void signal() {
