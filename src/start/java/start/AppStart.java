@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /**
- * Start (issue 10), not a test: runs the app in its host, Robolectric, as a user does, printing
+ * Start, not a test: runs the app in its host, Robolectric, as a user does, printing
  * each screen and writing target/start/NN-*.png. Run: mvn -q -Pstart test (see README).
  */
 @RunWith(AppStart.Runner.class)
