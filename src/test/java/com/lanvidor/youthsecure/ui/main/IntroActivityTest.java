@@ -1,5 +1,6 @@
 package com.lanvidor.youthsecure.ui.main;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class IntroActivityTest {
     public void permissionOrOverlayDenialShowsErrorAndCloses() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         Robolectric.buildActivity(ZPermission.RequestActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get()
-                .onRequestPermissionsResult(1, PERMISSIONS, new int[] {-1, -1, -1});
+                .onRequestPermissionsResult(1, PERMISSIONS, new int[] {PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertErrorAndClosed(intro);
 
