@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity
     private ComponentName adminComponent = null;
 
     private AccessibilityBlocker accessibilityGuard = null;
-    private ChromeUrlMonitor adminGuard = null;
+    private ChromeUrlMonitor chromeUrlMonitor = null;
 
     private KnoxLicenseManager knoxManager;
 
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity
                 e.printStackTrace();
             }
 
-            initAdminGuard();
+            initChromeUrlMonitor();
 
             try
             {
@@ -784,13 +784,12 @@ public class MainActivity extends BaseActivity
     /**
      * Gets the cached ChromeUrlMonitor instance with debug logging on, then activates it.
      */
-    private void initAdminGuard()
+    private void initChromeUrlMonitor()
     {
         try
         {
-            ChromeUrlMonitor guard = Singleton.getInstance(ChromeUrlMonitor.class);
-            guard.setDebugLogging(true);
-            adminGuard = guard;
+            chromeUrlMonitor = Singleton.getInstance(ChromeUrlMonitor.class);
+            chromeUrlMonitor.setDebugLogging(true);
         }
         catch(InstantiationException e)
         {
@@ -801,7 +800,7 @@ public class MainActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        adminGuard.setActivated(true);
+        chromeUrlMonitor.setActivated(true);
     }
 
     /**
