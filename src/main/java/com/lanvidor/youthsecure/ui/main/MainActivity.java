@@ -192,13 +192,11 @@ public class MainActivity extends BaseActivity
      */
     private void init()
     {
-        Context context = getApplicationContext();
-        appContext = context;
+        appContext = getApplicationContext();
         try
         {
-            EncryptedPrefs instance = Singleton.getInstance(EncryptedPrefs.class);
-            instance.setContext(context);
-            prefs = instance;
+            prefs = Singleton.getInstance(EncryptedPrefs.class);
+            prefs.setContext(appContext);
             appState = Singleton.getInstance(ServerConfig.class);
         }
         catch(InstantiationException | IllegalAccessException e)
@@ -610,8 +608,7 @@ public class MainActivity extends BaseActivity
                                 }
                                 // A download starts only when the server's version code is greater
                                 // than 4.
-                                boolean isNeed = code > 4;
-                                if(isNeed)
+                                if(code > 4)
                                 {
                                     downloadUpdate(info.getDownloadUrl());
                                 }
@@ -942,9 +939,8 @@ public class MainActivity extends BaseActivity
         {
             if(setupGuideDialog == null)
             {
-                InitialSettingDialog dialog = new InitialSettingDialog(this);
-                setupGuideDialog = dialog;
-                dialog.setListener(new InitialSettingDialog.ICommonDialogListener()
+                setupGuideDialog = new InitialSettingDialog(this);
+                setupGuideDialog.setListener(new InitialSettingDialog.ICommonDialogListener()
                 {
                     @Override
                     public void onCancel() { }
@@ -1004,9 +1000,8 @@ public class MainActivity extends BaseActivity
     {
         if(permissionDialog == null)
         {
-            NotificationPermissionDialog dialog = new NotificationPermissionDialog(MainActivity.this);
-            permissionDialog = dialog;
-            dialog.setListener(new NotificationPermissionDialog.ICommonDialogListener()
+            permissionDialog = new NotificationPermissionDialog(MainActivity.this);
+            permissionDialog.setListener(new NotificationPermissionDialog.ICommonDialogListener()
             {
                 @Override
                 public void onCancel()
@@ -1042,7 +1037,7 @@ public class MainActivity extends BaseActivity
                     permissionDialog = null;
                 }
             });
-            dialog.setBackpress(false);
+            permissionDialog.setBackpress(false);
             permissionDialog.show();
         }
     }
