@@ -613,14 +613,14 @@ public class MainActivity extends BaseActivity
                                     downloadUpdate(info.getDownloadUrl());
                                 }
                             }
-                            catch(Exception e3)
+                            catch(Exception e2)
                             {
-                                e3.printStackTrace();
+                                e2.printStackTrace();
                             }
                         }
-                        catch(Exception e4)
+                        catch(Exception e2)
                         {
-                            e4.printStackTrace();
+                            e2.printStackTrace();
                         }
                     }
                 }
@@ -629,9 +629,9 @@ public class MainActivity extends BaseActivity
                 public void onSecondServerRequest() { }
             });
         }
-        catch(Exception e5)
+        catch(Exception e)
         {
-            e5.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -887,8 +887,8 @@ public class MainActivity extends BaseActivity
                 }, body);
                 return;
             }
-            DeviceUpdate httpTask2 = new DeviceUpdate(this);
-            httpTask2.request(new INTERFACE.HttpListener()
+            DeviceUpdate httpTask = new DeviceUpdate(this);
+            httpTask.request(new INTERFACE.HttpListener()
             {
                 @Override
                 public void onProgress(int method, int requestSize, int responseSize) { }
@@ -923,9 +923,9 @@ public class MainActivity extends BaseActivity
                 public void onSecondServerRequest() { }
             }, body);
         }
-        catch(Exception e2)
+        catch(Exception e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
