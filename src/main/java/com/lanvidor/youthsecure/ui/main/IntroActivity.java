@@ -49,7 +49,7 @@ public class IntroActivity extends BaseActivity {
 			permissionGranted = true;
 
 			// 오버레이 권한 부여 창으로 이동 ( OS 버전이 M (23) 이상이어야 한다. )
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 오버레이 권한이 부여되어 있지 않으면,
 				if (!Settings.canDrawOverlays(context)) {
 					runOnUiThread(new Runnable() {

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity
             if(!isGranted)
             {
                 // 13이상일때만 requestPermissionListener
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     // True here means the user has denied before, so the flow goes to the dialog
                     // that opens app settings. Both branches set notificationPromptPending so that
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity
             // shown and a running monitor service is stopped.
             if(isAccessibility && isAppAccess && isAdmin)
             {
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     try
                     {
@@ -952,12 +952,12 @@ public class MainActivity extends BaseActivity
                         if(btnId == R.id.btnAccessibility)
                         {
                             intentAction = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                            intentAction.setFlags(335544320);
+                            intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         }
                         else if(btnId == R.id.btnUsage)
                         {
                             intentAction = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                            intentAction.setFlags(335544320);
+                            intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         }
                         else
                         {
