@@ -179,7 +179,7 @@ public class IntroActivity extends BaseActivity {
 				setContentView(R.layout.activity_intro);
 			}
 
-			TextView versionTextView = (TextView) findViewById(R.id.tvVersion);
+			TextView versionTextView = findViewById(R.id.tvVersion);
 			versionTextView.setText("v1.03");
 		} catch (Exception e) {
 			e.printStackTrace();
