@@ -33,7 +33,7 @@ import kr.co.pg.lib_permission.ZPermission;
 public class IntroActivity extends BaseActivity {
 
 	private Context context;
-	private AccessibilityBlocker protectionService = null;
+	private AccessibilityBlocker accessibilityBlocker = null;
 	private int overlayRequestCode = 0;
 	private boolean permissionGranted = false;
 	private PermissionListener permissionListener = new PermissionListener() {
@@ -108,9 +108,9 @@ public class IntroActivity extends BaseActivity {
 		//스토리지 권한이 없으면 접근성서비스 중지 하도록 처리
 		if ( ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			try {
-				protectionService = Singleton.getInstance(AccessibilityBlocker.class);
-				if (protectionService.isActive()) {	//접근성 실행 중이면 접근성 중지
-					protectionService.deactivate();
+				accessibilityBlocker = Singleton.getInstance(AccessibilityBlocker.class);
+				if (accessibilityBlocker.isActive()) {	//접근성 실행 중이면 접근성 중지
+					accessibilityBlocker.deactivate();
 				}
 			} catch (InstantiationException e) {
 				e.printStackTrace();
