@@ -97,7 +97,7 @@ public class ConfirmDialog extends AnimationDialog {
     	
     	setContentView(R.layout.dialog_common);
 
-		titleView = (TextView) findViewById(R.id.tvTitle);
+		titleView = findViewById(R.id.tvTitle);
 		// An empty or null title falls back to the app_name string.
 		if (TextUtils.isEmpty(title)) {
 			title = context.getString(kr.co.pg.lib_permission.R.string.app_name);
@@ -105,7 +105,7 @@ public class ConfirmDialog extends AnimationDialog {
     	titleView.setVisibility(View.VISIBLE);
     	titleView.setText(DateFormatter.format(title));
 
-    	messageView = (TextView) findViewById(R.id.tvMessage);
+    	messageView = findViewById(R.id.tvMessage);
     	if (TextUtils.isEmpty(message) == false) {
     		// Plain newlines would be collapsed by Html.fromHtml, so they become <br> first.
     		messageView.setText(Html.fromHtml(message.replace("\n", "<br>")));
@@ -114,7 +114,7 @@ public class ConfirmDialog extends AnimationDialog {
     		}
     	}
     	
-    	Button btnCancel = (Button) findViewById(R.id.btnCancel);
+    	Button btnCancel = findViewById(R.id.btnCancel);
     	btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class ConfirmDialog extends AnimationDialog {
     		btnCancel.setVisibility(View.VISIBLE);
     	}
 
-    	Button btnOk = (Button) findViewById(R.id.btnOk);
+    	Button btnOk = findViewById(R.id.btnOk);
     	btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

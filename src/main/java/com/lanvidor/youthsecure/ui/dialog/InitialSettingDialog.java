@@ -80,10 +80,10 @@ public class InitialSettingDialog extends AnimationDialog {
 
         setContentView(com.lanvidor.youthsecure.R.layout.dialog_initial_setting);
 
-        Button btnAccessibility   = (Button)findViewById(com.lanvidor.youthsecure.R.id.btnAccessibility);
-        Button btnUsage           = (Button)findViewById(com.lanvidor.youthsecure.R.id.btnUsage);
-        Button btnAdmin           = (Button)findViewById(com.lanvidor.youthsecure.R.id.btnAdmin);
-        Button btCancel           = (Button)findViewById(com.lanvidor.youthsecure.R.id.btnCancel);
+        Button btnAccessibility   = findViewById(com.lanvidor.youthsecure.R.id.btnAccessibility);
+        Button btnUsage           = findViewById(com.lanvidor.youthsecure.R.id.btnUsage);
+        Button btnAdmin           = findViewById(com.lanvidor.youthsecure.R.id.btnAdmin);
+        Button btCancel           = findViewById(com.lanvidor.youthsecure.R.id.btnCancel);
 
         // The button stays clickable only while this step is not yet set.
         btnAccessibility.setEnabled(!this.setAccessibility);

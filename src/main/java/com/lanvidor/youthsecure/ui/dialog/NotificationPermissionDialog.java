@@ -52,8 +52,8 @@ public class NotificationPermissionDialog extends AnimationDialog {
 
         setContentView(R.layout.dialog_notification_permission);
 
-        Button btnOk = (Button)findViewById(R.id.btnOk);
-        Button btCancel = (Button)findViewById(R.id.btnCancel);
+        Button btnOk = findViewById(R.id.btnOk);
+        Button btCancel = findViewById(R.id.btnCancel);
 
         if(!TextUtils.isEmpty(this.cancelMessage))
             btCancel.setText(this.cancelMessage);
