@@ -176,10 +176,7 @@ public class InitialSettingDialog extends AnimationDialog {
 
     public interface ICommonDialogListener {
         void onCancel();
-        /**
-         * resid carries the id of the clicked view, not a string resource.
-         */
-        void onClick(int resid);
+        void onClick(int viewId);
         void onBackpressed();
     }
 }

@@ -29,7 +29,7 @@ public class SetupDialogsTest {
 
     private final InitialSettingDialog.ICommonDialogListener guideListener = new InitialSettingDialog.ICommonDialogListener() {
         public void onCancel() { calls.add("cancel"); }
-        public void onClick(int resid) { calls.add(resid == R.id.btnUsage ? "usage" : "other"); }
+        public void onClick(int viewId) { calls.add(viewId == R.id.btnUsage ? "usage" : "other"); }
         public void onBackpressed() { calls.add("back"); }
     };
 
