@@ -27,16 +27,15 @@ public class DenyToast {
 	/**
 	 * Setup exceptions are printed and swallowed rather than thrown.
 	 */
-	public DenyToast(Handler hndlr, Context ctxt) {
+	public DenyToast(Handler handler, Context context) {
 		try {
-			handler = hndlr;
+			this.handler = handler;
 
-			toast = new Toast(ctxt);
-			LayoutInflater lif = (LayoutInflater) ctxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			denyView = lif.inflate(R.layout.toast_deny_message, null);
+			toast = new Toast(context);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			denyView = inflater.inflate(R.layout.toast_deny_message, null);
 			messageView = denyView.findViewById(R.id.tvMessage);
-			infoView = lif.inflate(R.layout.toast_info_message, null);
-			TextView message = infoView.findViewById(R.id.tvMessage);
+			infoView = inflater.inflate(R.layout.toast_info_message, null);
 
 			toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 			toast.setDuration(Toast.LENGTH_LONG);
