@@ -400,11 +400,11 @@ public class CommonUtil {
             String str = IDN.toASCII(strCheckString);
 
             // Check if punycode is included
-            String[] str2 = str.split("\\.");
-            int arrLength = str2.length;
+            String[] labels = str.split("\\.");
+            int arrLength = labels.length;
             for (int i = 0; i < arrLength; i++) {
                 // Contains punnycode?
-                if (str2[i].startsWith("xn--")) {
+                if (labels[i].startsWith("xn--")) {
                     return true;
                 }
             }
@@ -963,7 +963,7 @@ public class CommonUtil {
      * @return AppPolicy.getDateTime 형식의 업데이트 일시
      */
     public static String getAppUpdateDate(Context context,String packageName) {
-        String installDate = null;
+        String updateDate = null;
 
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -971,13 +971,13 @@ public class CommonUtil {
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             PackageInfo pi = packageManager.getPackageInfo(packageName, 0);
 
-            installDate = AppPolicy.getDateTime(pi.lastUpdateTime);
+            updateDate = AppPolicy.getDateTime(pi.lastUpdateTime);
 
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.ex(e);
         }
 
-        return installDate;
+        return updateDate;
     }
 
     public static boolean isNetworkConnected(Context context) {
