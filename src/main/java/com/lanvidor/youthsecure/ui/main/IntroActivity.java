@@ -33,7 +33,7 @@ import kr.co.pg.lib_permission.ZPermission;
 public class IntroActivity extends BaseActivity {
 
 	private Context context;
-	private AccessibilityBlocker protectionService = null;
+	private AccessibilityBlocker accessibilityBlocker = null;
 	private int overlayRequestCode = 0;
 	private boolean permissionGranted = false;
 	private PermissionListener permissionListener = new PermissionListener() {
@@ -49,7 +49,7 @@ public class IntroActivity extends BaseActivity {
 			permissionGranted = true;
 
 			// 오버레이 권한 부여 창으로 이동 ( OS 버전이 M (23) 이상이어야 한다. )
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 오버레이 권한이 부여되어 있지 않으면,
 				if (!Settings.canDrawOverlays(context)) {
 					runOnUiThread(new Runnable() {
@@ -108,9 +108,9 @@ public class IntroActivity extends BaseActivity {
 		//스토리지 권한이 없으면 접근성서비스 중지 하도록 처리
 		if ( ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			try {
-				protectionService = Singleton.getInstance(AccessibilityBlocker.class);
-				if (protectionService.isActive()) {	//접근성 실행 중이면 접근성 중지
-					protectionService.deactivate();
+				accessibilityBlocker = Singleton.getInstance(AccessibilityBlocker.class);
+				if (accessibilityBlocker.isActive()) {	//접근성 실행 중이면 접근성 중지
+					accessibilityBlocker.deactivate();
 				}
 			} catch (InstantiationException e) {
 				e.printStackTrace();
@@ -179,7 +179,7 @@ public class IntroActivity extends BaseActivity {
 				setContentView(R.layout.activity_intro);
 			}
 
-			TextView versionTextView = (TextView) findViewById(R.id.tvVersion);
+			TextView versionTextView = findViewById(R.id.tvVersion);
 			versionTextView.setText("v1.03");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity
     private ComponentName adminComponent = null;
 
     private AccessibilityBlocker accessibilityGuard = null;
-    private ChromeUrlMonitor adminGuard = null;
+    private ChromeUrlMonitor chromeUrlMonitor = null;
 
     private KnoxLicenseManager knoxManager;
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity
             if(!isGranted)
             {
                 // 13이상일때만 requestPermissionListener
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     // True here means the user has denied before, so the flow goes to the dialog
                     // that opens app settings. Both branches set notificationPromptPending so that
@@ -192,13 +192,11 @@ public class MainActivity extends BaseActivity
      */
     private void init()
     {
-        Context context = getApplicationContext();
-        appContext = context;
+        appContext = getApplicationContext();
         try
         {
-            EncryptedPrefs instance = Singleton.getInstance(EncryptedPrefs.class);
-            instance.setContext(context);
-            prefs = instance;
+            prefs = Singleton.getInstance(EncryptedPrefs.class);
+            prefs.setContext(appContext);
             appState = Singleton.getInstance(ServerConfig.class);
         }
         catch(InstantiationException | IllegalAccessException e)
@@ -238,7 +236,7 @@ public class MainActivity extends BaseActivity
                 e.printStackTrace();
             }
 
-            initAdminGuard();
+            initChromeUrlMonitor();
 
             try
             {
@@ -296,7 +294,7 @@ public class MainActivity extends BaseActivity
             // shown and a running monitor service is stopped.
             if(isAccessibility && isAppAccess && isAdmin)
             {
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     try
                     {
@@ -610,20 +608,19 @@ public class MainActivity extends BaseActivity
                                 }
                                 // A download starts only when the server's version code is greater
                                 // than 4.
-                                boolean isNeed = code > 4;
-                                if(isNeed)
+                                if(code > 4)
                                 {
                                     downloadUpdate(info.getDownloadUrl());
                                 }
                             }
-                            catch(Exception e3)
+                            catch(Exception e2)
                             {
-                                e3.printStackTrace();
+                                e2.printStackTrace();
                             }
                         }
-                        catch(Exception e4)
+                        catch(Exception e2)
                         {
-                            e4.printStackTrace();
+                            e2.printStackTrace();
                         }
                     }
                 }
@@ -632,9 +629,9 @@ public class MainActivity extends BaseActivity
                 public void onSecondServerRequest() { }
             });
         }
-        catch(Exception e5)
+        catch(Exception e)
         {
-            e5.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -784,13 +781,12 @@ public class MainActivity extends BaseActivity
     /**
      * Gets the cached ChromeUrlMonitor instance with debug logging on, then activates it.
      */
-    private void initAdminGuard()
+    private void initChromeUrlMonitor()
     {
         try
         {
-            ChromeUrlMonitor guard = Singleton.getInstance(ChromeUrlMonitor.class);
-            guard.setDebugLogging(true);
-            adminGuard = guard;
+            chromeUrlMonitor = Singleton.getInstance(ChromeUrlMonitor.class);
+            chromeUrlMonitor.setDebugLogging(true);
         }
         catch(InstantiationException e)
         {
@@ -801,7 +797,7 @@ public class MainActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        adminGuard.setActivated(true);
+        chromeUrlMonitor.setActivated(true);
     }
 
     /**
@@ -891,8 +887,8 @@ public class MainActivity extends BaseActivity
                 }, body);
                 return;
             }
-            DeviceUpdate httpTask2 = new DeviceUpdate(this);
-            httpTask2.request(new INTERFACE.HttpListener()
+            DeviceUpdate httpTask = new DeviceUpdate(this);
+            httpTask.request(new INTERFACE.HttpListener()
             {
                 @Override
                 public void onProgress(int method, int requestSize, int responseSize) { }
@@ -927,9 +923,9 @@ public class MainActivity extends BaseActivity
                 public void onSecondServerRequest() { }
             }, body);
         }
-        catch(Exception e2)
+        catch(Exception e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -943,9 +939,8 @@ public class MainActivity extends BaseActivity
         {
             if(setupGuideDialog == null)
             {
-                InitialSettingDialog dialog = new InitialSettingDialog(this);
-                setupGuideDialog = dialog;
-                dialog.setListener(new InitialSettingDialog.ICommonDialogListener()
+                setupGuideDialog = new InitialSettingDialog(this);
+                setupGuideDialog.setListener(new InitialSettingDialog.ICommonDialogListener()
                 {
                     @Override
                     public void onCancel() { }
@@ -957,12 +952,12 @@ public class MainActivity extends BaseActivity
                         if(btnId == R.id.btnAccessibility)
                         {
                             intentAction = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                            intentAction.setFlags(335544320);
+                            intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         }
                         else if(btnId == R.id.btnUsage)
                         {
                             intentAction = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                            intentAction.setFlags(335544320);
+                            intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         }
                         else
                         {
@@ -1005,9 +1000,8 @@ public class MainActivity extends BaseActivity
     {
         if(permissionDialog == null)
         {
-            NotificationPermissionDialog dialog = new NotificationPermissionDialog(MainActivity.this);
-            permissionDialog = dialog;
-            dialog.setListener(new NotificationPermissionDialog.ICommonDialogListener()
+            permissionDialog = new NotificationPermissionDialog(MainActivity.this);
+            permissionDialog.setListener(new NotificationPermissionDialog.ICommonDialogListener()
             {
                 @Override
                 public void onCancel()
@@ -1043,7 +1037,7 @@ public class MainActivity extends BaseActivity
                     permissionDialog = null;
                 }
             });
-            dialog.setBackpress(false);
+            permissionDialog.setBackpress(false);
             permissionDialog.show();
         }
     }
