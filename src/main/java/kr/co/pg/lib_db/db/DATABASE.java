@@ -18,10 +18,10 @@ public abstract class DATABASE extends SQLiteOpenHelper {
 
 	private Map<String, TABLE> map 		= new HashMap<String, TABLE>();
 
-	private final static int UNKNOWN = 3;
-	private final static int CREATE           = 1;
-	private final static int OPEN				= 4;
-	private final static int UPDATE           	= 2;
+	private final static int UNKNOWN = TYPEDEF.SQLITE_STATUS_NONE;
+	private final static int CREATE           = TYPEDEF.SQLITE_STATUS_CREATE;
+	private final static int OPEN				= TYPEDEF.SQLITE_STATUS_OPEN;
+	private final static int UPDATE           	= TYPEDEF.SQLITE_STATUS_UPGRADE;
 
 	/**
 	 * Stays UNKNOWN until the helper opens the database for the first time.
@@ -77,28 +77,28 @@ public abstract class DATABASE extends SQLiteOpenHelper {
 	 * 테이블 연결
 	 * 	다수의 테이블 객체를 DATABASE에 연결합니다.
 	 */
-	public void connect(TABLE term) {
-		if (term == null) 
+	public void connect(TABLE table) {
+		if (table == null) 
 			return;
 		// Keyed by simple class name, so a second table of the same class is ignored.
-		String key = term.getClass().getSimpleName();
+		String key = table.getClass().getSimpleName();
 		if (map.get(key) != null)
 			return;
-		map.put(key, term);
+		map.put(key, table);
 		switch (status) {
 		case CREATE:
-			term.onCreate();
+			table.onCreate();
 			break;
 		case UPDATE:
-			term.onUpgrade();
+			table.onUpgrade();
 			break;
 		// Tables connected before the database has been opened get onConnect, and onCreate or
 		// onUpgrade once the helper creates or upgrades it.
 		case UNKNOWN:
-			term.onConnect();
+			table.onConnect();
 			break;
 		case OPEN:
-			term.onOpen();
+			table.onOpen();
 			break;
 		}
 	}
