@@ -46,11 +46,11 @@ public class TABLE<T> {
     }
 
     /**
-     * verify is unboxed, so it must not be null. false leaves the object unconnected, which is how
+     * connect is unboxed, so it must not be null. false leaves the object unconnected, which is how
      * select(String) builds row objects.
      */
-    public TABLE(DATABASE o, Boolean verify) {
-        if(verify) this.connect(o);
+    public TABLE(DATABASE database, Boolean connect) {
+        if(connect) this.connect(database);
     }
 
     /**
@@ -65,8 +65,7 @@ public class TABLE<T> {
         if(fs != null && fs.length > 0) {
             int fcnt = fs.length;
             fields = new _Field[fs.length];
-            int flen = fs.length;
-            for(int i = 0; i < flen; i++) {
+            for(int i = 0; i < fs.length; i++) {
                 try {
                     String fname = fs[i].getName();
                     Object fval = fs[i].get(o);
@@ -95,7 +94,7 @@ public class TABLE<T> {
             }
             _Field[] tmp = new _Field[fcnt];
             int findex = 0;
-            for(int i = 0; i < flen; i++) {
+            for(int i = 0; i < fs.length; i++) {
                 if(fields[i].FIELD()) {
                     tmp[findex] = fields[i];
                     findex++;
@@ -241,9 +240,9 @@ public class TABLE<T> {
      * The writable handle must be taken before exist() and create(), since both return early while
      * sqlite is null.
      */
-    public void connect(DATABASE o) {
+    public void connect(DATABASE database) {
         /* connect to database */
-        db = o;
+        db = database;
         /* create reference writer */
         sqlite = db.getWritableDatabase();
         /* create table */
@@ -259,21 +258,21 @@ public class TABLE<T> {
      */
     public int count() {
         if(sqlite == null) return -1;
-        int wid = -1;
+        int count = -1;
         Cursor cu = null;
         try {
             String q = "SELECT COUNT(*) FROM " + tableName();
             cu = sqlite.rawQuery(q, null);
             if (cu != null) {
                 cu.moveToFirst();
-                wid = cu.getInt(0);
+                count = cu.getInt(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cu != null) cu.close();
         }
-        return wid;
+        return count;
     }
 
     /**
@@ -412,8 +411,7 @@ public class TABLE<T> {
                                     || fields[i].variable().equals(TYPEDEF.JAVA_SHORT)
                                     || fields[i].variable().equals(TYPEDEF.JAVA_FLOAT) || fields[i].variable().equals(TYPEDEF.JAVA_DOUBLE)
                             ) {
-						Integer nv = value;
-						val = nv;
+						val = value;
 						// Field.set does not narrow an Integer, so a short field takes a Short.
 						if (fields[i].variable().equals(TYPEDEF.JAVA_SHORT)) val = (short) value;
                     }
@@ -476,8 +474,7 @@ public class TABLE<T> {
 	        /* insert algorithm */
 	        sqlite.beginTransaction();
 			for(ContentValues values : lists) {
-				long rowid = sqlite.insert(tableName(), null, values);
-				len += rowid;
+				len += sqlite.insert(tableName(), null, values);
 			}
 	        sqlite.setTransactionSuccessful();
 		}
@@ -597,7 +594,7 @@ public class TABLE<T> {
                 for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     // Built with false so the row object does not connect; it shares this object's
                     // sqlite handle instead.
-                    TABLE o = (TABLE) getClass().asSubclass(getClass()).getConstructor(Boolean.class).newInstance(false);
+                    TABLE o = getClass().getConstructor(Boolean.class).newInstance(false);
                     o.sqlite = this.sqlite;
                     _Field[] fields = fieldsAttribute(o);
                     if((fields != null) && (fields.length > 0)) {
