@@ -74,8 +74,8 @@ public class _Folder
     try
     {
       if (file.isDirectory()) {
-        for (File strFile : file.listFiles())
-          result += length(strFile);
+        for (File child : file.listFiles())
+          result += length(child);
       }
       else
         result = file.length();
