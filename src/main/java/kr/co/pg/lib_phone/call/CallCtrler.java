@@ -31,13 +31,13 @@ public class CallCtrler {
 
 		// Simulates a headset-hook press as a down event followed by an up event. Only receivers
 		// holding CALL_PRIVILEGED get either broadcast.
-		Intent i = new Intent(Intent.ACTION_MEDIA_BUTTON);
-		i.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
-		context.sendOrderedBroadcast(i, "android.permission.CALL_PRIVILEGED");
+		Intent down = new Intent(Intent.ACTION_MEDIA_BUTTON);
+		down.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+		context.sendOrderedBroadcast(down, "android.permission.CALL_PRIVILEGED");
 
-		Intent i2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-		i2.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-		context.sendOrderedBroadcast(i2, "android.permission.CALL_PRIVILEGED");
+		Intent up = new Intent(Intent.ACTION_MEDIA_BUTTON);
+		up.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+		context.sendOrderedBroadcast(up, "android.permission.CALL_PRIVILEGED");
 
 	}
 
@@ -45,7 +45,7 @@ public class CallCtrler {
 
 		// From API 21 the key events are injected through Instrumentation. Below that, the
 		// broadcast path reports success without checking any result.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			answer_ex(listener);
 		} else {
 			answer(context);
@@ -86,8 +86,8 @@ public class CallCtrler {
 		try {
 
 			Uri uri = Uri.parse("tel:" + phoneNumber);
-			Intent i = new Intent(Intent.ACTION_CALL, uri);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			Intent intent = new Intent(Intent.ACTION_CALL, uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			// Pins the intent to the platform telecom or phone package when one resolves
 			// ACTION_CALL, otherwise leaves it unpinned. A resolved entry without activityInfo or
@@ -105,10 +105,10 @@ public class CallCtrler {
 					}
 
 					if (packageName.equals("com.android.server.telecom")) {
-						i.setPackage("com.android.server.telecom");
+						intent.setPackage("com.android.server.telecom");
 						break;
 					} else if (packageName.equals("com.android.phone")) {
-						i.setPackage("com.android.phone");
+						intent.setPackage("com.android.phone");
 						break;
 					}
 				}
@@ -116,7 +116,7 @@ public class CallCtrler {
 
 			// Failures are printed and dropped, including SecurityException when the call
 			// permission is not held.
-			context.startActivity(i);
+			context.startActivity(intent);
 
 		} catch (SecurityException se) {
 			se.printStackTrace();

@@ -52,10 +52,9 @@ public abstract class CallReceiver extends BroadcastReceiver {
 			if (intent.hasExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)) {
 				phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			}
-			// Registers at most one listener at a time, and only while the call state is not idle
-			// (0).
+			// Registers at most one listener at a time, and only while the call state is not idle.
 			if (telephonyManager == null) {
-				if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != 0) {
+				if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 					telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 				}
