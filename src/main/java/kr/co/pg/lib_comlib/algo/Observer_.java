@@ -24,9 +24,9 @@ public class Observer_ extends Observable {
 	/**
 	 * setChanged() must come first, or notifyObservers() skips every observer.
 	 */
-	public void trigger(DataSource builder) { 
+	public void trigger(DataSource data) { 
 		setChanged();
-		notifyObservers(builder);
+		notifyObservers(data);
 	}
 
 	public void unlock() {

@@ -30,7 +30,6 @@ public class LogManager {
 	 * Appends each throwable in the cause chain; returns "" if writing fails.
 	 */
 	private String getStackTrace(Throwable e) {
-	    String stb = "";
 	    StringWriter sw = new StringWriter();
 	    PrintWriter pw = new PrintWriter(sw);
 
@@ -49,19 +48,19 @@ public class LogManager {
 	      }
 	    }
 
-	    return stb;
+	    return "";
 	  }
 	  class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler{
 			@Override
 			public void uncaughtException(Thread thread, Throwable cause) {
-				String fileName = "";
+				String className = "";
 				String stack      = "";
 				if( cause != null ) {
 					cause.printStackTrace();
 					// CRASH_CLASS gets the throwable's simple class name, or "" when cause is
 					// null.
 					if (cause.getClass()!=null&& cause.getClass().getSimpleName() != null) {
-						fileName = cause.getClass().getSimpleName();
+						className = cause.getClass().getSimpleName();
 					}
 					stack      = getStackTrace(cause);
 				}
@@ -74,7 +73,7 @@ public class LogManager {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						  | Intent.FLAG_ACTIVITY_CLEAR_TOP
 						  | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.putExtra(CRASH_CLASS, fileName);
+				intent.putExtra(CRASH_CLASS, className);
 				intent.putExtra(CRASH_TRACE, stack);
 				context.startActivity(intent);
 				

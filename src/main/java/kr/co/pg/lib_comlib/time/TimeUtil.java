@@ -55,16 +55,16 @@ public class TimeUtil {
 	}
 
 	/**
-	 * Same as above, with s between parts and no suffix; for example s="." gives year.month.day
+	 * Same as above, with separator between parts and no suffix; for example "." gives year.month.day
 	 * without padding.
 	 */
-	public static String timestampToYearMonthDayKor(long time, String s) {
+	public static String timestampToYearMonthDayKor(long time, String separator) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		String result = new String();
 
-		result += String.valueOf(calendar.get(Calendar.YEAR)) + s;
-		result += String.valueOf(calendar.get(Calendar.MONTH) + 1) + s;
+		result += String.valueOf(calendar.get(Calendar.YEAR)) + separator;
+		result += String.valueOf(calendar.get(Calendar.MONTH) + 1) + separator;
 		result += String.valueOf(calendar.get(Calendar.DATE));
 
 		return result;
