@@ -14,14 +14,14 @@ import kr.co.pg.lib_image.image.universalimageloader.utils.IoUtils;
 public interface DiskCache {
 	File getDirectory();
 
-	File get(String paramString);
+	File get(String key);
 
-	boolean save(String paramString, InputStream paramInputStream,
-				 IoUtils.CopyListener paramCopyListener) throws IOException;
+	boolean save(String key, InputStream imageStream,
+				 IoUtils.CopyListener listener) throws IOException;
 
-	boolean save(String paramString, Bitmap paramBitmap) throws IOException;
+	boolean save(String key, Bitmap bitmap) throws IOException;
 
-	boolean remove(String paramString);
+	boolean remove(String key);
 
 	void close();
 

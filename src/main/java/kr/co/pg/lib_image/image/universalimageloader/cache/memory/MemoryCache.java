@@ -8,11 +8,11 @@ import java.util.Collection;
  * Bitmap store keyed by string; keys() lists the keys currently held.
  */
 public interface MemoryCache {
-	boolean put(String paramString, Bitmap paramBitmap);
+	boolean put(String key, Bitmap value);
 
-	Bitmap get(String paramString);
+	Bitmap get(String key);
 
-	Bitmap remove(String paramString);
+	Bitmap remove(String key);
 
 	Collection<String> keys();
 

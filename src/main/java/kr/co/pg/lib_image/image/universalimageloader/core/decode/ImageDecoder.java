@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Builds a Bitmap from the given decoding info.
  */
 public interface ImageDecoder {
-	Bitmap decode(ImageDecodingInfo paramImageDecodingInfo);
+	Bitmap decode(ImageDecodingInfo imageDecodingInfo);
 }

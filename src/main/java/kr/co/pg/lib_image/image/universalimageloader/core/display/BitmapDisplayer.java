@@ -9,6 +9,6 @@ public interface BitmapDisplayer {
 	/**
 	 * Shows the bitmap on the target; the LoadedFrom value tells which source supplied it.
 	 */
-	void display(Bitmap paramBitmap, ImageAware paramImageAware,
-				 LoadedFrom paramLoadedFrom);
+	void display(Bitmap bitmap, ImageAware imageAware,
+				 LoadedFrom loadedFrom);
 }

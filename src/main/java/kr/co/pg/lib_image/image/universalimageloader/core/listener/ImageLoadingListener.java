@@ -9,13 +9,13 @@ import kr.co.pg.lib_image.image.universalimageloader.core.assist.FailReason;
  * Callbacks reporting start, failure, completion or cancellation of loading an image string.
  */
 public interface ImageLoadingListener {
-	void onLoadingStarted(String paramString, View paramView);
+	void onLoadingStarted(String imageUri, View view);
 
-	void onLoadingFailed(String paramString, View paramView,
-						 FailReason paramFailReason);
+	void onLoadingFailed(String imageUri, View view,
+						 FailReason failReason);
 
-	void onLoadingComplete(String paramString, View paramView,
-						   Bitmap paramBitmap);
+	void onLoadingComplete(String imageUri, View view,
+						   Bitmap loadedImage);
 
-	void onLoadingCancelled(String paramString, View paramView);
+	void onLoadingCancelled(String imageUri, View view);
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 public interface ImageLoadingProgressListener {
 	/**
-	 * Receives progress updates for a string and view as two int values.
+	 * Receives progress updates for an image uri and view as current and total sizes.
 	 */
-	void onProgressUpdate(String paramString, View paramView,
-						  int paramInt1, int paramInt2);
+	void onProgressUpdate(String imageUri, View view,
+						  int current, int total);
 }

@@ -6,5 +6,5 @@ public interface BitmapProcessor {
 	/**
 	 * Returns the bitmap to use in place of the input.
 	 */
-	Bitmap process(Bitmap paramBitmap);
+	Bitmap process(Bitmap bitmap);
 }

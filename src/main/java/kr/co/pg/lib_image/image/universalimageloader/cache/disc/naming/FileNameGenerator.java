@@ -5,5 +5,5 @@ package kr.co.pg.lib_image.image.universalimageloader.cache.disc.naming;
  */
 public abstract interface FileNameGenerator
 {
-  public abstract String generate(String paramString);
+  public abstract String generate(String imageUri);
 }
