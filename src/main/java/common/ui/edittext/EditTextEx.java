@@ -16,20 +16,19 @@ public class EditTextEx  extends EditText {
     public EditTextEx(Context context) {
         super(context);
         this.context = context;
-        // "input_method" is the input method service name.
-        this.manager = (InputMethodManager)this.context.getSystemService("input_method");
+        this.manager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public EditTextEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        this.manager = (InputMethodManager)this.context.getSystemService("input_method");
+        this.manager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public EditTextEx(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        this.manager = (InputMethodManager)this.context.getSystemService("input_method");
+        this.manager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**
@@ -76,12 +75,11 @@ public class EditTextEx  extends EditText {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and key 4 is BACK, so a back press is consumed here before the input
-     * method sees it. It hides the keyboard and notifies the listener, and never reaches the
-     * activity while this field has input.
+     * A back press is consumed here before the input method sees it. It hides the keyboard and
+     * notifies the listener, and never reaches the activity while this field has input.
      */
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             hideSoftInput();
             return true;
         }else {
