@@ -28,16 +28,16 @@ public class ToastEx
 	 * One Toast is reused for both layouts. If setup throws, the error is only printed and the
 	 * fields stay null.
 	 */
-	public ToastEx(Handler h, Context c)
+	public ToastEx(Handler handler, Context context)
 	{
 		try
 		{
-			context = c;
-			handler = h;
+			this.context = context;
+			this.handler = handler;
 			
-			toast = new Toast(c);		
+			toast = new Toast(context);		
 			
-			LayoutInflater inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			toastDenyView = inflater.inflate(R.layout.toast_deny_message, null);
 			tvDenyMessage = (TextView) toastDenyView.findViewById(R.id.tvMessage);
@@ -64,16 +64,16 @@ public class ToastEx
 
         long nowTime = System.currentTimeMillis();
 
-        long def = 2000;
-        if (toast.getDuration() == 0)
-            def = 2000;
-        else if (toast.getDuration() == 1)
-            def = (long) (3500);
+        long duration = 2000;
+        if (toast.getDuration() == Toast.LENGTH_SHORT)
+            duration = 2000;
+        else if (toast.getDuration() == Toast.LENGTH_LONG)
+            duration = 3500;
 
-        if((nowTime - lastShowEpotchTime) <= def)
+        if((nowTime - lastShowEpotchTime) <= duration)
         	isShow = true;
         
-        LogUtil.v("ToastEx", "isShow: " + isShow + " " + def);
+        LogUtil.v("ToastEx", "isShow: " + isShow + " " + duration);
         
         return isShow;
     }
@@ -99,15 +99,15 @@ public class ToastEx
 					@Override
 					public void run() {
 						try {
-							long def = 2000;
-							if (toast.getDuration() == 0)
-								def = 2000;
-							else if (toast.getDuration() == 1)
-								def = (long) (3500);
+							long duration = 2000;
+							if (toast.getDuration() == Toast.LENGTH_SHORT)
+								duration = 2000;
+							else if (toast.getDuration() == Toast.LENGTH_LONG)
+								duration = 3500;
 
 							// Resets the time to 0 afterwards, so isShowing turns false even when
 							// the clock check would not.
-							Thread.sleep(def);
+							Thread.sleep(duration);
 
 							if (lastShowEpotchTime == shownTime) lastShowEpotchTime = 0;
 
