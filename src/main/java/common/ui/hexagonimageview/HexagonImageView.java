@@ -51,15 +51,15 @@ public class HexagonImageView extends ImageView {
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 
-    private void calculatePath(float borderWidth) {
+    private void calculatePath(float radius) {
         // Keeps the clipPath in onDraw working on older versions, where hardware-accelerated
         // canvases lack clipPath support.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        // borderWidth is the distance from the centre to each vertex. For 100: step 50, and side
+        // radius is the distance from the centre to each vertex. For 100: step 50, and side
         // about 86.6, the x offset of the four side vertices (√3/2 of the radius).
-        final float step = borderWidth / 2;
+        final float step = radius / 2;
         final float side = (float) (Math.sqrt(3.0) * step);
 
         final float centerX = getMeasuredWidth() / 2f;
@@ -67,13 +67,13 @@ public class HexagonImageView extends ImageView {
 
         hexagonPath.reset();
         // bottom vertex
-        hexagonPath.moveTo(centerX, centerY + borderWidth);
+        hexagonPath.moveTo(centerX, centerY + radius);
         // lower left vertex
         hexagonPath.lineTo(centerX - side, centerY + step);
         // upper left vertex
         hexagonPath.lineTo(centerX - side, centerY - step);
         // top vertex
-        hexagonPath.lineTo(centerX, centerY - borderWidth);
+        hexagonPath.lineTo(centerX, centerY - radius);
         // upper right vertex
         hexagonPath.lineTo(centerX + side, centerY - step);
         // lower right vertex
@@ -82,24 +82,24 @@ public class HexagonImageView extends ImageView {
 
         // Second hexagon, 5 px smaller in radius. For 100, its half is 47.5 and its x offset about
         // 82.3.
-        final float borderInset = borderWidth - 5;
+        final float borderRadius = radius - 5;
 
-        final float halfBorderWidth = borderInset / 2;
-        final float borderHeight = (float) (Math.sqrt(3.0) * halfBorderWidth);
+        final float halfBorderRadius = borderRadius / 2;
+        final float borderSide = (float) (Math.sqrt(3.0) * halfBorderRadius);
 
         borderPath.reset();
         // bottom vertex
-        borderPath.moveTo(centerX, centerY + borderInset);
+        borderPath.moveTo(centerX, centerY + borderRadius);
         // lower left vertex
-        borderPath.lineTo(centerX - borderHeight, centerY + halfBorderWidth);
+        borderPath.lineTo(centerX - borderSide, centerY + halfBorderRadius);
         // upper left vertex
-        borderPath.lineTo(centerX - borderHeight, centerY - halfBorderWidth);
+        borderPath.lineTo(centerX - borderSide, centerY - halfBorderRadius);
         // top vertex
-        borderPath.lineTo(centerX, centerY - borderInset);
+        borderPath.lineTo(centerX, centerY - borderRadius);
         // upper right vertex
-        borderPath.lineTo(centerX + borderHeight, centerY - halfBorderWidth);
+        borderPath.lineTo(centerX + borderSide, centerY - halfBorderRadius);
         // lower right vertex
-        borderPath.lineTo(centerX + borderHeight, centerY + halfBorderWidth);
+        borderPath.lineTo(centerX + borderSide, centerY + halfBorderRadius);
         borderPath.close();
 
         invalidate();
@@ -126,7 +126,7 @@ public class HexagonImageView extends ImageView {
 
         // Radius is half the smaller side minus DPToPixel(1.0). For 200x300 with that at 2, it is
         // 98.
-        float border = Math.min(width/2f, height/2f) - DisplayUtil.DPToPixel(context, 1.0);
-        calculatePath(border);
+        float radius = Math.min(width/2f, height/2f) - DisplayUtil.DPToPixel(context, 1.0);
+        calculatePath(radius);
     }
 }
