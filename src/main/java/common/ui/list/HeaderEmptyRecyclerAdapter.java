@@ -27,7 +27,7 @@ public abstract class HeaderEmptyRecyclerAdapter<VH extends RecyclerView.ViewHol
         final int type = super.getItemViewType(position);
 
         // Only item rows become TYPE_EMPTY, so a header or footer still reports its own type.
-        return (type == -1 && getOnlyItemCount() == 0) ? TYPE_EMPTY : type;
+        return (type == TYPE_ITEM && getOnlyItemCount() == 0) ? TYPE_EMPTY : type;
     }
 
     @Override public int getItemCount() {

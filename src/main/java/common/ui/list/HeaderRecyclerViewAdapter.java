@@ -48,10 +48,9 @@ public abstract class HeaderRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     public int getOnlyItemCount() { return (items == null) ? 0 : items.size(); }
 
     @Override public int getItemCount() {
-        final int count = ((items == null)? 0 : items.size()) +
+        return ((items == null)? 0 : items.size()) +
                           (hasHeader() ? 1 : 0) +
                           (hasFooter() ? 1 : 0);
-        return count;
     }
 
     @Override public int getItemViewType(int position) {

@@ -31,13 +31,13 @@ public class RecyclerViewPositionHelper {
         // Read on each call: the layout manager may be set after the helper is created.
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm == null) return RecyclerView.NO_POSITION;
-        OrientationHelper h = lm.canScrollVertically() ? OrientationHelper.createVerticalHelper(lm)
-                                                       : OrientationHelper.createHorizontalHelper(lm);
-        final int start = h.getStartAfterPadding(), end = h.getEndAfterPadding();
+        OrientationHelper orientation = lm.canScrollVertically() ? OrientationHelper.createVerticalHelper(lm)
+                                                                 : OrientationHelper.createHorizontalHelper(lm);
+        final int start = orientation.getStartAfterPadding(), end = orientation.getEndAfterPadding();
         final int count = lm.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = lm.getChildAt(fromStart ? i : count - 1 - i);
-            int childStart = h.getDecoratedStart(child), childEnd = h.getDecoratedEnd(child);
+            int childStart = orientation.getDecoratedStart(child), childEnd = orientation.getDecoratedEnd(child);
             boolean shown = completely ? (childStart >= start && childEnd <= end)
                                        : (childStart < end && childEnd > start);
             if (shown) return recyclerView.getChildAdapterPosition(child);

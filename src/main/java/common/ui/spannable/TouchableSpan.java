@@ -16,7 +16,7 @@ public abstract class TouchableSpan extends ClickableSpan {
     /**
      * Only stores the flag; updateDrawState reads it, so the new color appears on the next draw.
      */
-    public void setPressed(boolean isSelected) { pressed = isSelected; }
+    public void setPressed(boolean pressed) { this.pressed = pressed; }
 
     /**
      * Runs after the parent's link styling so this color and the removed underline override its
