@@ -3,7 +3,7 @@ package com.lanvidor.youthsecure.http.data;
 /**
  * 필터 데이터 관련
  */
-public class dataType {
+public class FilterData {
 
     protected String age;
     protected String category;
