@@ -7,7 +7,6 @@ import com.lanvidor.youthsecure.date.DateFormatter;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.http.DiscriminationData;
 import com.lanvidor.youthsecure.http.JSSetDatalReq;
-import com.lanvidor.youthsecure.http.data.FilterData;
 import com.lanvidor.youthsecure.http.json.JSAppCacheData;
 import com.lanvidor.youthsecure.http.json.JSException;
 import com.lanvidor.youthsecure.http.json.JSPolicy;
@@ -61,7 +60,7 @@ public class HarmfulContentChecker extends Singleton {
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((FilterData) res.getData().get(0)).getCategory();
+						String cat = res.getData().get(0).getCategory();
 						JSAppCacheData jData;
 						int result = 7;
 
@@ -114,7 +113,7 @@ public class HarmfulContentChecker extends Singleton {
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((FilterData) res.getData().get(0)).getCategory();
+						String cat = res.getData().get(0).getCategory();
 						JSUrlCacheData jData = null;
 						if ("harmful".equalsIgnoreCase(cat)) {
 							jData = new JSUrlCacheData(url, "block",
