@@ -216,8 +216,8 @@ public class HarmfulContentChecker extends Singleton {
 						for (int i = 0; i < splits.length; i++) {
 							Logger.debug(tag, "[verifyAdminDefinedUrl]split_exception: " + splits[i]);
 							if (targetUrl.contains(splits[i])) {
-								long startLongTime = DateFormatter.toMillis(e.getStartDate(), "yyyy-MM-dd HH:mm:ss");
-								long endLongTime = DateFormatter.toMillis(e.getEndDate(), "yyyy-MM-dd HH:mm:ss");
+								long startLongTime = DateFormatter.toMillis(e.getStartDate(), DateFormatter.DATE_TIME);
+								long endLongTime = DateFormatter.toMillis(e.getEndDate(), DateFormatter.DATE_TIME);
 								long nowTime = System.currentTimeMillis();
 
 								if (nowTime < startLongTime || nowTime > endLongTime) {
