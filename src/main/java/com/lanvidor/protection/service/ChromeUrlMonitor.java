@@ -51,7 +51,7 @@ public class ChromeUrlMonitor extends Singleton {
             HarmfulContentChecker checker = Singleton.getInstance(HarmfulContentChecker.class).setContext(service);
             checker.verifyHarmfulUrl(url, true, null, new HarmfulContentChecker.UrlCheckListener() {
                 @Override
-                public void onUrlCheckResult(String packageId, int actionType, boolean isCacheResult, ItemData item) {
+                public void onUrlCheckResult(String url, int actionType, boolean isCacheResult, ItemData item) {
                     if (actionType == RESULT_HARMFUL) {
                         lastUrl = null;
                         service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);

@@ -351,7 +351,7 @@ public class HarmfulContentChecker extends Singleton {
 	}
 
 	public interface UrlCheckListener {
-		public void onUrlCheckResult(String packageId, int actionType, boolean isCacheResult, ItemData item);
+		public void onUrlCheckResult(String url, int actionType, boolean isCacheResult, ItemData item);
 	}
 
 	public interface AppCheckListener {
