@@ -7,7 +7,7 @@ import com.lanvidor.youthsecure.http.base.APISender;
 import garlavio.http.Http_;
 
 /**
- * 유해 판별 (JSSetDatalReq -> JSUrlDataRes / JSVideoDataRes). type: "url", "app", "video"
+ * 유해 판별 (JSDiscriminationDataReq -> JSUrlDataRes / JSVideoDataRes). type: "url", "app", "video"
  */
 public class DiscriminationData extends APISender {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lanvidor.youthsecure.date.DateFormatter;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.http.DiscriminationData;
-import com.lanvidor.youthsecure.http.JSSetDatalReq;
+import com.lanvidor.youthsecure.http.JSDiscriminationDataReq;
 import com.lanvidor.youthsecure.http.json.JSAppCacheData;
 import com.lanvidor.youthsecure.http.json.JSException;
 import com.lanvidor.youthsecure.http.json.JSPolicy;
@@ -46,7 +46,7 @@ public class HarmfulContentChecker extends Singleton {
 	public static String CATEGORY_SMOMBIE = "smombie";
 	private Queue<ItemData> pendingQueue = new LinkedList<>();
 
-	private void checkAppHarmful(String packageName, JSSetDatalReq req) {
+	private void checkAppHarmful(String packageName, JSDiscriminationDataReq req) {
 
 		DiscriminationData data = new DiscriminationData(context, "app");
 		data.request(new INTERFACE.HttpListener() {
@@ -99,7 +99,7 @@ public class HarmfulContentChecker extends Singleton {
 		}, req);
 	}
 
-	private void checkUrlHarmful(String url, JSSetDatalReq req, ItemData item) {
+	private void checkUrlHarmful(String url, JSDiscriminationDataReq req, ItemData item) {
 
 		DiscriminationData data = new DiscriminationData(context, "url");
 		data.request(new INTERFACE.HttpListener() {
@@ -284,7 +284,7 @@ public class HarmfulContentChecker extends Singleton {
 			ArrayList<String> packageList = new ArrayList<>();
 			packageList.add(packageId);
 
-			JSSetDatalReq req = new JSSetDatalReq(packageList);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(packageList);
 			checkAppHarmful(packageId, req);
 		} catch (Exception ex) {
 			Logger.error(ex);
@@ -343,7 +343,7 @@ public class HarmfulContentChecker extends Singleton {
 			ArrayList<String> packageList = new ArrayList<>();
 			packageList.add(decoded);
 
-			JSSetDatalReq req = new JSSetDatalReq(packageList);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(packageList);
 			checkUrlHarmful(decoded, req, item);
 		} catch (Exception ex) {
 			Logger.error(ex);

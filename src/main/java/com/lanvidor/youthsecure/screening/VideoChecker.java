@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.hash.PathHasher;
 import com.lanvidor.youthsecure.http.DiscriminationData;
-import com.lanvidor.youthsecure.http.JSSetDatalReq;
+import com.lanvidor.youthsecure.http.JSDiscriminationDataReq;
 import com.lanvidor.youthsecure.http.json.JSHarmfulMovie;
 import com.lanvidor.youthsecure.http.json.JSVideoCacheData;
 import com.lanvidor.youthsecure.http.json.JSVideoDataRes;
@@ -176,7 +176,7 @@ public class VideoChecker extends Singleton
 			
 			listData.add(hash);
 			
-			JSSetDatalReq req = new JSSetDatalReq(listData);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(listData);
 
 			sendVideoRequest(hash, path, req);
 		}
@@ -191,7 +191,7 @@ public class VideoChecker extends Singleton
 	 * - DiscriminationData 클래스로 API 호출
 	 * - 응답 파싱 및 캐시 저장
 	 */
-	private void sendVideoRequest(String hash, String path, JSSetDatalReq req) {
+	private void sendVideoRequest(String hash, String path, JSDiscriminationDataReq req) {
 		final DiscriminationData discriminationData = new DiscriminationData(ctx, "video");
 		final VideoCheckListener callback = listener;
 

@@ -73,7 +73,7 @@ public class SendersTest {
 
 	@Test
 	public void urlsClassifiedFromServerLists() throws Exception {
-		JSSetDatalReq req = new JSSetDatalReq(new ArrayList<>(Arrays.asList("https://adult.example.com/a?b=c", "https://news.example.com/")));
+		JSDiscriminationDataReq req = new JSDiscriminationDataReq(new ArrayList<>(Arrays.asList("https://adult.example.com/a?b=c", "https://news.example.com/")));
 		JSUrlDataRes res = read(StubServerRule.await(l -> new DiscriminationData(context, "url").request(l, req)), JSUrlDataRes.class);
 		assertEquals("00", res.getResultCode());
 		assertEquals("harmful", res.getData().get(0).getCategory());
