@@ -125,7 +125,7 @@ public class EncryptedPrefs extends Singleton
         return result;
     }
     
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         String result = defaultValue;
         
         try {

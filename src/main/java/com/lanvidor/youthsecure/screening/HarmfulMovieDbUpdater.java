@@ -72,7 +72,7 @@ public class HarmfulMovieDbUpdater extends Singleton {
 			data.setVersion("10");
 			data.setFileFormat("zip");
 
-			String last_downloaded_date = preferences.getString2("last_download_db_ldate", null);
+			String last_downloaded_date = preferences.getString("last_download_db_ldate", null);
 			Logger.info(tag, "1 getHarmfulMovieListDB/req " + last_downloaded_date);
 
 			int count = PGDatabase.selectHarmfulMovieListSize(context, null);

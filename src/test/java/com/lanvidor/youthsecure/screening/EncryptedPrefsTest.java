@@ -26,11 +26,11 @@ public class EncryptedPrefsTest {
         prefs.putValue("since", 1234567890123L);
 
         EncryptedPrefs other = new EncryptedPrefs().setContext(app);
-        assertEquals("R58M12345", other.getString2("serial", null));
+        assertEquals("R58M12345", other.getString("serial", null));
         assertTrue(other.getBoolean("service_keep_going", false));
         assertEquals(7, other.getInt("count", 0));
         assertEquals(1234567890123L, other.getLong("since", 0));
-        assertEquals("none", other.getString2("missing", "none"));
+        assertEquals("none", other.getString("missing", "none"));
 
         String stored = app.getSharedPreferences("LANVIDOR_YOUTH_SECURE", Context.MODE_PRIVATE)
                 .getString("encrypted_params", "");
