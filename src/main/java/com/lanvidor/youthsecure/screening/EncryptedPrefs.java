@@ -50,13 +50,13 @@ public class EncryptedPrefs extends Singleton
         }
         try {
             SharedPreferences prefs = context.getSharedPreferences("LANVIDOR_YOUTH_SECURE", Context.MODE_PRIVATE);
-            int[] b = CryptoUtil.createKey(AppSecurity.getKeySeed());
+            int[] cipherKey = CryptoUtil.createKey(AppSecurity.getKeySeed());
 
             String encryptedStr = prefs.getString("encrypted_params", null);
 
             if (encryptedStr == null) return null;
             byte[] encryptedBytes = AppEnvUtils.hexToBytes(encryptedStr);
-            String json = new String(CryptoUtil.decrypt(encryptedBytes, b)).trim();
+            String json = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
             cachedJson = json;
             cacheDirty = false;
             return cachedJson;
@@ -184,7 +184,7 @@ public class EncryptedPrefs extends Singleton
     	SharedPreferences.Editor editor = prefs.edit();
     	
         try {
-            int[] b = CryptoUtil.createKey(AppSecurity.getKeySeed());
+            int[] cipherKey = CryptoUtil.createKey(AppSecurity.getKeySeed());
             
             String encryptedStr = prefs.getString("encrypted_params", null);
             JSONObject json;
@@ -197,7 +197,7 @@ public class EncryptedPrefs extends Singleton
         	else {
                 byte[] encryptedBytes = AppEnvUtils.hexToBytes(encryptedStr);
     		    
-        		decryptedStr = new String(CryptoUtil.decrypt(encryptedBytes, b)).trim();
+        		decryptedStr = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
         		json = new JSONObject(decryptedStr);
         	}
         		
@@ -224,7 +224,7 @@ public class EncryptedPrefs extends Singleton
             }
             
             encryptedStr = (TextUtils.isEmpty(json.toString())) ? encryptedStr :
-                AppEnvUtils.toHexString(CryptoUtil.encrypt(json.toString().getBytes("utf-8"), b));
+                AppEnvUtils.toHexString(CryptoUtil.encrypt(json.toString().getBytes("utf-8"), cipherKey));
             
             editor.putString("encrypted_params", encryptedStr);
             editor.commit();
