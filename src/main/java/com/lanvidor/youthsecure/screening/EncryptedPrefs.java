@@ -56,8 +56,7 @@ public class EncryptedPrefs extends Singleton
 
             if (encryptedStr == null) return null;
             byte[] encryptedBytes = AppEnvUtils.hexToBytes(encryptedStr);
-            String json = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
-            cachedJson = json;
+            cachedJson = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
             cacheDirty = false;
             return cachedJson;
         } catch (Exception e) {
@@ -207,20 +206,16 @@ public class EncryptedPrefs extends Singleton
         	}
         	
             if (value instanceof String) {
-            	String v = (String)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Boolean) {
-            	Boolean v = (Boolean)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Integer) {
-            	Integer v = (Integer)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Long) {
-            	Long v = (Long)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             
             encryptedStr = (TextUtils.isEmpty(json.toString())) ? encryptedStr :
