@@ -176,12 +176,12 @@ public class KnoxLicenseManager extends Singleton
 	 * 애플리케이션 업데이트
 	 * - ApplicationPolicy를 통한 패키지 업데이트 요청
 	 */
-	public void updateApplication2(String packageName) {
+	public void updateApplication(String apkFilePath) {
     	try {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ApplicationPolicy applicationPolicy = edm.getApplicationPolicy();
 
-            if (true == applicationPolicy.updateApplication(packageName)) {
+            if (true == applicationPolicy.updateApplication(apkFilePath)) {
             	Log.d(tag, "Updating an application package has been successful!");
             } else {
     			Log.w(tag, "Updating an application package has failed.");

@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity
                                                             @Override
                                                             public void run()
                                                             {
-                                                                knoxManager.updateApplication2(filePath);
+                                                                knoxManager.updateApplication(filePath);
                                                             }
                                                         }, 300L);
                                                     }
