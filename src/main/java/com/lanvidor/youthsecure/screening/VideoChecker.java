@@ -197,7 +197,7 @@ public class VideoChecker extends Singleton
 
 		discriminationData.request(new INTERFACE.HttpListener() {
 			@Override
-			public void onResponse(int sElapsed, TYPEDEF.E_HTTP_ERROR errorType, HttpResponse response) {
+			public void onResponse(int what, TYPEDEF.E_HTTP_ERROR errorType, HttpResponse response) {
 				if (!response.HTTP_OK()) return;
 				
 				try {
@@ -223,7 +223,7 @@ public class VideoChecker extends Singleton
 			}
 
 			@Override
-			public void onProgress(int sDownload, int sTotal, int sElapsed) {
+			public void onProgress(int what, int step, int total) {
 			}
 
 			@Override

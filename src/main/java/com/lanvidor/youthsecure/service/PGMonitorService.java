@@ -101,10 +101,10 @@ public class PGMonitorService extends Service {
         JSPolicyGetReq req = new JSPolicyGetReq(AppEnvUtils.getAndroidId(context), PGDatabase.selectSerialNumber(context), 0);
         new PolicyGet(context).request(new INTERFACE.HttpListener() {
             @Override
-            public void onProgress(int method, int requestSize, int responseSize) { }
+            public void onProgress(int what, int step, int total) { }
 
             @Override
-            public void onResponse(int method, TYPEDEF.E_HTTP_ERROR e, HttpResponse res) {
+            public void onResponse(int what, TYPEDEF.E_HTTP_ERROR e, HttpResponse res) {
                 if (!res.HTTP_OK()) return;
                 try {
                     JSPolicyGetRes policy = Gson_.json2Object(res.getContents(), JSPolicyGetRes.class);
