@@ -97,14 +97,12 @@ public class VideoChecker extends Singleton
 		File file = new File(filePath);
 		if (file.exists()) {
 			// 파일 존재 한다면...
-			return (!file.isDirectory()) ? true : false;
+			return !file.isDirectory();
 		}
 		
 		int lastSlash = filePath.lastIndexOf("/");
-		boolean result = (lastSlash != -1) ? (-1 == filePath.indexOf(".", lastSlash + 1)) ?
-				false : true : (-1 == filePath.indexOf(".")) ? false : true;
-		
-		return result;
+		return (lastSlash != -1) ? (-1 != filePath.indexOf(".", lastSlash + 1))
+				: (-1 != filePath.indexOf("."));
 	}
     
     // Check whether the file path is video
@@ -120,8 +118,7 @@ public class VideoChecker extends Singleton
     	String ext = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
     	String type = mime.getMimeTypeFromExtension(ext);
 
-        boolean result = (type != null && type.indexOf("video/") != -1) ? true : false;
-        return result;
+        return type != null && type.indexOf("video/") != -1;
     }
     
     public void init(Context context) {
@@ -207,8 +204,6 @@ public class VideoChecker extends Singleton
 
 					if (!TextUtils.isEmpty(videoData.getResultCode()) && videoData.getResultCode().equals("00")) {
 						String category = videoData.getData().get(0).getCategory();
-						String age = videoData.getData().get(0).getAge();
-						String value = videoData.getData().get(0).getValue();
 
 						JSVideoCacheData data = new JSVideoCacheData(path, hash, category, System.currentTimeMillis());
 						PGDatabase.insertVideoCacheData(ctx, data);
