@@ -39,18 +39,18 @@ public class ServerConfig extends Singleton
     }
     
     public boolean isPrimaryServer() {
-        return (getServerType() == 0 || getServerType() == 5) ? true : false;
+        return getServerType() == 0 || getServerType() == 5;
     }
     
     public boolean isDefaultServer() {
-        return (getServerType() == 0) ? true : false;
+        return getServerType() == 0;
     }
     
     public boolean canUseHttp() {
-        return (getServerType() == 2 || getServerType() == 1 || getServerType() == 0 || getServerType() == 5) ? true : false;
+        return getServerType() == 2 || getServerType() == 1 || getServerType() == 0 || getServerType() == 5;
     }
     
     public boolean canSync() {
-        return (getServerType() == 2 || getServerType() == 0 || getServerType() == 4 || getServerType() == 5) ? true : false;
+        return getServerType() == 2 || getServerType() == 0 || getServerType() == 4 || getServerType() == 5;
     }
 }
