@@ -34,7 +34,7 @@ public class ForegroundAppDetector extends Singleton
      */
     private String[] queryForegroundComponent() {
         String currentApp = null;
-        String currentApp2 = null;
+        String currentClassName = null;
         
         if (Build.VERSION.SDK_INT < 21) {
         }
@@ -49,12 +49,12 @@ public class ForegroundAppDetector extends Singleton
                 
                 if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
                     currentApp = event.getPackageName();
-                    currentApp2 = event.getClassName();
+                    currentClassName = event.getClassName();
                 }
             }
         }
         
-        return new String[] { currentApp, currentApp2 };
+        return new String[] { currentApp, currentClassName };
     }
 
     /**
