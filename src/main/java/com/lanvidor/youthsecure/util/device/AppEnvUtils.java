@@ -286,11 +286,11 @@ public class AppEnvUtils {
     /**
      * URL 정규화 (www. 제거, 호스트 IDN 변환)
      * @param _url URL
-     * @param _bLocale false 일경우 mobile 표시를 삭제한다.
+     * @param _bKeepMobile false 일경우 mobile 표시를 삭제한다.
      * @param _bNoPath true 일경우 path, query, ref 를 제외한다.
      * @return 정규화된 URL, 실패 시 null
      */
-    public static String normalizeUrl(String _url, boolean _bLocale, boolean _bNoPath) {
+    public static String normalizeUrl(String _url, boolean _bKeepMobile, boolean _bNoPath) {
         String sUrl = null;
         if (TextUtils.isEmpty(_url)) {
             return null;
@@ -316,7 +316,7 @@ public class AppEnvUtils {
             if (sHost.toLowerCase(Locale.getDefault()).startsWith("www.")) {
                 sHost = sHost.substring(4);
             }
-            if (!_bLocale && sHost.toLowerCase(Locale.getDefault()).startsWith("m.")) {
+            if (!_bKeepMobile && sHost.toLowerCase(Locale.getDefault()).startsWith("m.")) {
                 sHost = sHost.substring(2);
             }
 
