@@ -483,7 +483,7 @@ public class AppEnvUtils {
             ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             String sDefaultLauncherPackageName = resolveInfo.activityInfo.packageName;
             if (!TextUtils.isEmpty(_sPkg) && !TextUtils.isEmpty(sDefaultLauncherPackageName)) {
-                if (_sPkg.equalsIgnoreCase(sDefaultLauncherPackageName) || _sPkg.equalsIgnoreCase(sDefaultLauncherPackageName)) {
+                if (_sPkg.equalsIgnoreCase(sDefaultLauncherPackageName)) {
                     bRet = true;
                 }
             }
