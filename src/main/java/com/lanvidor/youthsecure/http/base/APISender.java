@@ -71,8 +71,7 @@ public abstract class APISender extends HttpSender {
 
 	@Override
 	protected String onHttpVerifiedHostAddress() {
-		String ret = System.getProperty("youthsecure.server", "http://203.0.113.10");
-		return ret;
+		return System.getProperty("youthsecure.server", "http://203.0.113.10");
 	}
 
 	@Override
