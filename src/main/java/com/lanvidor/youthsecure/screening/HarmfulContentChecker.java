@@ -340,10 +340,10 @@ public class HarmfulContentChecker extends Singleton {
 				e.printStackTrace();
 			}
 
-			ArrayList<String> packageList = new ArrayList<>();
-			packageList.add(decoded);
+			ArrayList<String> urlList = new ArrayList<>();
+			urlList.add(decoded);
 
-			JSDiscriminationDataReq req = new JSDiscriminationDataReq(packageList);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(urlList);
 			checkUrlHarmful(decoded, req, item);
 		} catch (Exception ex) {
 			Logger.error(ex);
