@@ -50,14 +50,13 @@ public class EncryptedPrefs extends Singleton
         }
         try {
             SharedPreferences prefs = context.getSharedPreferences("LANVIDOR_YOUTH_SECURE", Context.MODE_PRIVATE);
-            int[] b = CryptoUtil.createKey(AppSecurity.getKeySeed());
+            int[] cipherKey = CryptoUtil.createKey(AppSecurity.getKeySeed());
 
             String encryptedStr = prefs.getString("encrypted_params", null);
 
             if (encryptedStr == null) return null;
             byte[] encryptedBytes = AppEnvUtils.hexToBytes(encryptedStr);
-            String json = new String(CryptoUtil.decrypt(encryptedBytes, b)).trim();
-            cachedJson = json;
+            cachedJson = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
             cacheDirty = false;
             return cachedJson;
         } catch (Exception e) {
@@ -125,7 +124,7 @@ public class EncryptedPrefs extends Singleton
         return result;
     }
     
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         String result = defaultValue;
         
         try {
@@ -184,7 +183,7 @@ public class EncryptedPrefs extends Singleton
     	SharedPreferences.Editor editor = prefs.edit();
     	
         try {
-            int[] b = CryptoUtil.createKey(AppSecurity.getKeySeed());
+            int[] cipherKey = CryptoUtil.createKey(AppSecurity.getKeySeed());
             
             String encryptedStr = prefs.getString("encrypted_params", null);
             JSONObject json;
@@ -197,7 +196,7 @@ public class EncryptedPrefs extends Singleton
         	else {
                 byte[] encryptedBytes = AppEnvUtils.hexToBytes(encryptedStr);
     		    
-        		decryptedStr = new String(CryptoUtil.decrypt(encryptedBytes, b)).trim();
+        		decryptedStr = new String(CryptoUtil.decrypt(encryptedBytes, cipherKey)).trim();
         		json = new JSONObject(decryptedStr);
         	}
         		
@@ -207,24 +206,20 @@ public class EncryptedPrefs extends Singleton
         	}
         	
             if (value instanceof String) {
-            	String v = (String)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Boolean) {
-            	Boolean v = (Boolean)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Integer) {
-            	Integer v = (Integer)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             else if (value instanceof Long) {
-            	Long v = (Long)value;
-            	json.put(key, v);
+            	json.put(key, value);
             }
             
             encryptedStr = (TextUtils.isEmpty(json.toString())) ? encryptedStr :
-                AppEnvUtils.toHexString(CryptoUtil.encrypt(json.toString().getBytes("utf-8"), b));
+                AppEnvUtils.toHexString(CryptoUtil.encrypt(json.toString().getBytes("utf-8"), cipherKey));
             
             editor.putString("encrypted_params", encryptedStr);
             editor.commit();

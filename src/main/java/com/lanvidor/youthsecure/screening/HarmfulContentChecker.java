@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.lanvidor.youthsecure.date.DateFormatter;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.http.DiscriminationData;
-import com.lanvidor.youthsecure.http.JSSetDatalReq;
-import com.lanvidor.youthsecure.http.data.dataType;
+import com.lanvidor.youthsecure.http.JSDiscriminationDataReq;
 import com.lanvidor.youthsecure.http.json.JSAppCacheData;
 import com.lanvidor.youthsecure.http.json.JSException;
 import com.lanvidor.youthsecure.http.json.JSPolicy;
@@ -47,7 +46,7 @@ public class HarmfulContentChecker extends Singleton {
 	public static String CATEGORY_SMOMBIE = "smombie";
 	private Queue<ItemData> pendingQueue = new LinkedList<>();
 
-	private void checkAppHarmful(String packageName, JSSetDatalReq req) {
+	private void checkAppHarmful(String packageName, JSDiscriminationDataReq req) {
 
 		DiscriminationData data = new DiscriminationData(context, "app");
 		data.request(new INTERFACE.HttpListener() {
@@ -61,7 +60,7 @@ public class HarmfulContentChecker extends Singleton {
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((dataType) res.getData().get(0)).getCategory();
+						String cat = res.getData().get(0).getCategory();
 						JSAppCacheData jData;
 						int result = 7;
 
@@ -100,7 +99,7 @@ public class HarmfulContentChecker extends Singleton {
 		}, req);
 	}
 
-	private void checkUrlHarmful(String url, JSSetDatalReq req, ItemData item) {
+	private void checkUrlHarmful(String url, JSDiscriminationDataReq req, ItemData item) {
 
 		DiscriminationData data = new DiscriminationData(context, "url");
 		data.request(new INTERFACE.HttpListener() {
@@ -114,7 +113,7 @@ public class HarmfulContentChecker extends Singleton {
 						if (TextUtils.isEmpty(res.getResultCode()) || !res.getResultCode().equals("00"))
 							return;
 
-						String cat = ((dataType) res.getData().get(0)).getCategory();
+						String cat = res.getData().get(0).getCategory();
 						JSUrlCacheData jData = null;
 						if ("harmful".equalsIgnoreCase(cat)) {
 							jData = new JSUrlCacheData(url, "block",
@@ -217,8 +216,8 @@ public class HarmfulContentChecker extends Singleton {
 						for (int i = 0; i < splits.length; i++) {
 							Logger.debug(tag, "[verifyAdminDefinedUrl]split_exception: " + splits[i]);
 							if (targetUrl.contains(splits[i])) {
-								long startLongTime = DateFormatter.toMillis(e.getStartDate(), "yyyy-MM-dd HH:mm:ss");
-								long endLongTime = DateFormatter.toMillis(e.getEndDate(), "yyyy-MM-dd HH:mm:ss");
+								long startLongTime = DateFormatter.toMillis(e.getStartDate(), DateFormatter.DATE_TIME);
+								long endLongTime = DateFormatter.toMillis(e.getEndDate(), DateFormatter.DATE_TIME);
 								long nowTime = System.currentTimeMillis();
 
 								if (nowTime < startLongTime || nowTime > endLongTime) {
@@ -285,7 +284,7 @@ public class HarmfulContentChecker extends Singleton {
 			ArrayList<String> packageList = new ArrayList<>();
 			packageList.add(packageId);
 
-			JSSetDatalReq req = new JSSetDatalReq(packageList);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(packageList);
 			checkAppHarmful(packageId, req);
 		} catch (Exception ex) {
 			Logger.error(ex);
@@ -341,10 +340,10 @@ public class HarmfulContentChecker extends Singleton {
 				e.printStackTrace();
 			}
 
-			ArrayList<String> packageList = new ArrayList<>();
-			packageList.add(decoded);
+			ArrayList<String> urlList = new ArrayList<>();
+			urlList.add(decoded);
 
-			JSSetDatalReq req = new JSSetDatalReq(packageList);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(urlList);
 			checkUrlHarmful(decoded, req, item);
 		} catch (Exception ex) {
 			Logger.error(ex);
@@ -352,7 +351,7 @@ public class HarmfulContentChecker extends Singleton {
 	}
 
 	public interface UrlCheckListener {
-		public void onUrlCheckResult(String packageId, int actionType, boolean isCacheResult, ItemData item);
+		public void onUrlCheckResult(String url, int actionType, boolean isCacheResult, ItemData item);
 	}
 
 	public interface AppCheckListener {

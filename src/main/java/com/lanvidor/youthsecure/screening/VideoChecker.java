@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap;
 import com.lanvidor.youthsecure.database.PGDatabase;
 import com.lanvidor.youthsecure.hash.PathHasher;
 import com.lanvidor.youthsecure.http.DiscriminationData;
-import com.lanvidor.youthsecure.http.JSSetDatalReq;
+import com.lanvidor.youthsecure.http.JSDiscriminationDataReq;
 import com.lanvidor.youthsecure.http.json.JSHarmfulMovie;
 import com.lanvidor.youthsecure.http.json.JSVideoCacheData;
 import com.lanvidor.youthsecure.http.json.JSVideoDataRes;
@@ -97,14 +97,12 @@ public class VideoChecker extends Singleton
 		File file = new File(filePath);
 		if (file.exists()) {
 			// 파일 존재 한다면...
-			return (!file.isDirectory()) ? true : false;
+			return !file.isDirectory();
 		}
 		
 		int lastSlash = filePath.lastIndexOf("/");
-		boolean result = (lastSlash != -1) ? (-1 == filePath.indexOf(".", lastSlash + 1)) ?
-				false : true : (-1 == filePath.indexOf(".")) ? false : true;
-		
-		return result;
+		return (lastSlash != -1) ? (-1 != filePath.indexOf(".", lastSlash + 1))
+				: (-1 != filePath.indexOf("."));
 	}
     
     // Check whether the file path is video
@@ -120,8 +118,7 @@ public class VideoChecker extends Singleton
     	String ext = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
     	String type = mime.getMimeTypeFromExtension(ext);
 
-        boolean result = (type != null && type.indexOf("video/") != -1) ? true : false;
-        return result;
+        return type != null && type.indexOf("video/") != -1;
     }
     
     public void init(Context context) {
@@ -176,7 +173,7 @@ public class VideoChecker extends Singleton
 			
 			listData.add(hash);
 			
-			JSSetDatalReq req = new JSSetDatalReq(listData);
+			JSDiscriminationDataReq req = new JSDiscriminationDataReq(listData);
 
 			sendVideoRequest(hash, path, req);
 		}
@@ -191,13 +188,13 @@ public class VideoChecker extends Singleton
 	 * - DiscriminationData 클래스로 API 호출
 	 * - 응답 파싱 및 캐시 저장
 	 */
-	private void sendVideoRequest(String hash, String path, JSSetDatalReq req) {
+	private void sendVideoRequest(String hash, String path, JSDiscriminationDataReq req) {
 		final DiscriminationData discriminationData = new DiscriminationData(ctx, "video");
 		final VideoCheckListener callback = listener;
 
 		discriminationData.request(new INTERFACE.HttpListener() {
 			@Override
-			public void onResponse(int sElapsed, TYPEDEF.E_HTTP_ERROR errorType, HttpResponse response) {
+			public void onResponse(int what, TYPEDEF.E_HTTP_ERROR errorType, HttpResponse response) {
 				if (!response.HTTP_OK()) return;
 				
 				try {
@@ -207,8 +204,6 @@ public class VideoChecker extends Singleton
 
 					if (!TextUtils.isEmpty(videoData.getResultCode()) && videoData.getResultCode().equals("00")) {
 						String category = videoData.getData().get(0).getCategory();
-						String age = videoData.getData().get(0).getAge();
-						String value = videoData.getData().get(0).getValue();
 
 						JSVideoCacheData data = new JSVideoCacheData(path, hash, category, System.currentTimeMillis());
 						PGDatabase.insertVideoCacheData(ctx, data);
@@ -223,7 +218,7 @@ public class VideoChecker extends Singleton
 			}
 
 			@Override
-			public void onProgress(int sDownload, int sTotal, int sElapsed) {
+			public void onProgress(int what, int step, int total) {
 			}
 
 			@Override
