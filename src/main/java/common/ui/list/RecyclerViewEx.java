@@ -96,7 +96,7 @@ public class RecyclerViewEx extends RecyclerView {
                 // Direction is reported only when the first visible index changes and is above 0.
                 // isUp means the index went down.
                 if((currentFirstVisibleItem > 0) && (previousFirstVisibleItem != currentFirstVisibleItem)) {
-                    boolean isUp = (previousFirstVisibleItem > currentFirstVisibleItem) ? true : false;
+                    boolean isUp = previousFirstVisibleItem > currentFirstVisibleItem;
                     if(upDownListener != null) upDownListener.onScroll(isUp);
                 }
                 // Updated on every scroll event, including at index 0, so the next change compares

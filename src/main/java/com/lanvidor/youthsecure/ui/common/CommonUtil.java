@@ -393,7 +393,7 @@ public class CommonUtil {
         boolean rtnBool = false;
         try {
             // 도메인 형태("."포함)인 경우만 체크
-            boolean isCheckNeeded = strCheckString.indexOf(".") > 0 ? true : false;
+            boolean isCheckNeeded = strCheckString.indexOf(".") > 0;
             if (!(isCheckNeeded && !TextUtils.isEmpty(strCheckString))) return rtnBool;
 
             // ASCII(punycode)로 변환

@@ -213,9 +213,9 @@ public class TABLE<T> {
         try {
             if (field.variable().equals(TYPEDEF.JAVA_INT) || field.variable().equals(TYPEDEF.JAVA_LONG)
                     || field.variable().equals(TYPEDEF.JAVA_SHORT))
-                valid = (Long.parseLong(field.value().toString()) == -1) ? false : true;
+                valid = Long.parseLong(field.value().toString()) != -1;
             else if (field.variable().equals(TYPEDEF.JAVA_FLOAT) || field.variable().equals(TYPEDEF.JAVA_DOUBLE))
-                valid = (Double.parseDouble(field.value().toString()) == -1) ? false : true;
+                valid = Double.parseDouble(field.value().toString()) != -1;
             else if(field.value() != null) {
                 valid = true;
             }
